@@ -1,0 +1,20 @@
+package com.quareto.sociax.t4.android.alipay;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.caa.vocaa.R;
+
+public class ExternalFragment extends Fragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		// attachToRoot is false because the fragment manager adds the returned view to the
+		// container itself.
+		return inflater.inflate(R.layout.pay_external, container, false);
+	}
+}

@@ -1,0 +1,310 @@
+package com.quareto.sociax.t4.android.event;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.b;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.d;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.c;
+import com.amap.api.services.geocoder.e;
+import com.caa.vocaa.R;
+import com.quareto.sociax.t4.android.QuaretoAbscractActivity;
+import com.quareto.sociax.t4.android.popup.EventEditPopup;
+import com.quareto.sociax.t4.util.DebugLog;
+
+import java.util.List;
+
+public class EventLocationActivity extends QuaretoAbscractActivity implements View.OnClickListener, b,
+		com.amap.api.maps2d.a.d, com.amap.api.maps2d.a.e, com.amap.api.maps2d.a.f, d, c.a {
+	private MapView mapView;// 地图
+	private ImageView backButton;// 返回
+	private TextView saveButton;// 保存
+
+	private com.amap.api.maps2d.a aMap;
+	private d.a locationChangedListener;// 定位监听
+	private com.amap.api.location.a locationClient;// 定位接口
+	private AMapLocationClientOption locationOption;// 定位参数
+
+	private c geocodeSearch;// 地理
+
+	private com.amap.api.maps2d.model.b locationMarker;// 定位点
+
+	private String address, area, city, place, longitude, latitude;// 地址
+
+	private EventEditPopup popupDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.initActivity(savedInstanceState);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+		initViews();
+		// This must run after initViews has assigned mapView. It must also run before initMap,
+		// which reads the map.
+		mapView.a(savedInstanceState);
+		showInputDialog();
+		
+	}
+
+	@Override
+	protected int getLayoutId() {
+		
+		return R.layout.event_location_activity;
+	}
+
+	private void initViews() {
+		mapView = (MapView) findViewById(R.id.location_map);
+
+		backButton = (ImageView) findViewById(R.id.iv_back);
+		saveButton = (TextView) findViewById(R.id.save_tv);
+		backButton.setOnClickListener(this);
+		saveButton.setOnClickListener(this);
+	}
+
+	private void showInputDialog() {
+		// geocodeSearch has to exist before the confirm listener can fire, so the map is set up
+		// ahead of building the popup.
+		initMap();
+
+		popupDialog = new EventEditPopup.EventEditPopupBuilder(this)
+				.setTitle("修改活动具体地址（地区、城市默认地图选点区域）添加外市地点活动，输入地名时请在前加上市名")
+				.setConfirmListener(new EventEditPopup.EventConfirmListener() {
+					@Override
+					public void onConfirm(String content) {
+						address = content;
+						// 从输入的地址中截取城市名
+						if (address.contains("市")) {
+							// Worked example: "广东省深圳市南山区" splits on 市 into "广东省深圳" and "南山区", so
+							// city first becomes "广东省深圳市". The 省 split then trims it to "深圳市".
+							// Without 市, city keeps the value from the last map pick.
+							String[] cityArray = address.split("市");
+							city = cityArray[0]+"市";
+							if(cityArray[0].contains("省")){
+								String[] cityArray2 = cityArray[0].split("省");
+								city = cityArray2[1]+"市";
+							}
+						}
+						// The city narrows the address search. It holds the typed city, or the
+						// map-picked one.
+						com.amap.api.services.geocoder.a query = new com.amap.api.services.geocoder.a(address, city);
+						geocodeSearch.a(query);
+						popupDialog.dismiss();
+					}
+				})
+				.setCancelListener(new EventEditPopup.EventCancelListener() {
+					@Override
+					public void onCancel() {
+						popupDialog.dismiss();
+					}
+				}).build();
+	}
+
+	private void initMap() {
+		// This guard registers the listeners and creates geocodeSearch only once.
+		if (aMap == null) {
+			aMap = mapView.getMap();
+			aMap.a((d) this);// 添加定位
+			aMap.a(true);
+
+			MyLocationStyle myLocationStyle = new MyLocationStyle();
+			aMap.a(myLocationStyle);
+
+			aMap.a().a(true);
+
+			aMap.a((com.amap.api.maps2d.a.e) this);
+			aMap.a((com.amap.api.maps2d.a.f) this);
+			aMap.a((com.amap.api.maps2d.a.d) this);
+
+			geocodeSearch = new c(this);
+			// 设置搜索监听
+			geocodeSearch.a(this);
+		}
+	}
+
+	@Override
+	public String getTitleText() {
+		return null;
+	}
+
+	@Override
+	public void a(d.a listener) {
+		locationChangedListener = listener;
+		// The client is built and started only on the first call. Later calls just replace the
+		// listener.
+		if (locationClient == null) {
+			locationClient = new com.amap.api.location.a(this);
+			locationOption = new AMapLocationClientOption();
+
+			locationClient.a(this);
+			// 高精度定位
+			locationOption.a(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+
+			// 设置定位参数
+			locationClient.a(locationOption);
+			// 启动定位
+			locationClient.a();
+		}
+	}
+
+	@Override
+	public void b() {
+
+	}
+
+	@Override
+	public void a(LatLng latLng) {
+		// 响应地图点击事件
+		LatLonPoint latLonPoint = new LatLonPoint(latLng.a, latLng.b);
+		com.amap.api.services.geocoder.d query = new com.amap.api.services.geocoder.d(latLonPoint, 20000.0F, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
+		geocodeSearch.a(query);
+	}
+
+	@Override
+	public void j_() {
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.iv_back:
+			finish();
+			break;
+		case R.id.save_tv:
+			// An empty place means no search result has filled the fields yet.
+			if (TextUtils.isEmpty(place))
+				Toast.makeText(this, "定位不够精确", Toast.LENGTH_SHORT).show();
+			else {
+
+				Intent intent = new Intent();
+				if (city.equals(area))
+					city = "";
+				intent.putExtra("address", address);
+				intent.putExtra("area", area);
+				intent.putExtra("city", city);
+				intent.putExtra("place", place);
+				// The key is spelled "longtitude". Whatever reads this result must use the same
+				// spelling.
+				intent.putExtra("longtitude", longitude);
+				intent.putExtra("latitude", latitude);
+
+				// The caller must check for result code 1201 to pick up these extras.
+				setResult(1201, intent);
+				finish();
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void a(AMapLocation location) {
+		// Fixes that arrive before the listener is set, or null fixes, are ignored.
+		if (locationChangedListener == null || location == null) {
+			return;
+		}
+
+		if (location != null && location.b() == 0) {
+			clearMarkers();
+			locationChangedListener.a(location);
+			LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+
+			locationMarker = aMap.a(new MarkerOptions().a(latLng).a(location.e()));
+			locationMarker.d();
+			locationClient.b();
+
+
+			LatLonPoint latLonPoint = new LatLonPoint(latLng.a, latLng.b);
+			com.amap.api.services.geocoder.d query = new com.amap.api.services.geocoder.d(latLonPoint, 20000.0F, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
+			geocodeSearch.a(query);
+		} else {
+			String text = "定位失败," + location.b() + ": " + location.c();
+			DebugLog.logError("AmapErr " + text);
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.c();
+		// The client exists only if the location callback ran, so it may still be null here.
+		if (locationClient != null)
+			locationClient.e();
+	}
+
+	@Override
+	public void a(e result, int rcode) {
+		clearMarkers();
+		DebugLog.logError("latLonPoint"+result.b().c()+result.b().b()+result.b().h().get(0).a()+result.b().a());
+		LatLonPoint mlatLonPoint = result.a().a();
+		LatLng latLng = new LatLng(mlatLonPoint.b(), mlatLonPoint.a());
+		if (locationMarker != null)
+			locationMarker.b();
+		locationMarker = aMap.a(new MarkerOptions().a(latLng).a(result.b().a()));
+		locationMarker.d();
+
+		address = result.b().b() + result.b().c() + result.b().d() + result.b().e();
+		area = result.b().b();
+		city = result.b().c();
+		// If the result has no city, area stands in for it. Save then sends city as empty, because
+		// the two are equal.
+		if(TextUtils.isEmpty(city))
+			city = area;
+		DebugLog.logDebug("定位21"+city);
+		// place is set only here, so Save stays blocked until some search result has arrived.
+		place = result.b().e() + result.b().i() + result.b().f() + result.b().g();
+
+		longitude = result.a().a().a() + "";
+		latitude = result.a().a().b() + "";
+
+		aMap.b(com.amap.api.maps2d.c.a(latLng));
+		DebugLog.logError("onRegeocodeSearched " + " address:" + address + "  area:" + area + "  city:" + city + "  place:"+ place + "  longtitude:" + longitude + "  latitude:" + latitude);
+	}
+
+	@Override
+	public void a(com.amap.api.services.geocoder.b result, int rcode) {
+		DebugLog.logError("onGeocodeSearched city: " + result.a().b() + " getLocationName: "
+				+ result.a().a() + " getProvince: "
+				+ result.b().get(0).b() + " getCity: "
+				+ result.b().get(0).c() + " getFormatAddress: "
+				+ result.b().get(0).a() + " getAdcode: "
+				+ result.b().get(0).g() + " getBuilding: "
+				+ result.b().get(0).f() + " getDistrict: "
+				+ result.b().get(0).d() + " getTownship: "
+				+ result.b().get(0).e());
+
+		// Fields are not taken from this result. Its first match's point is queried again with the
+		// same 20000 m request used for map taps and own location, so the saved fields come from
+		// one handler.
+		LatLonPoint latLonPoint = new LatLonPoint(result.b().get(0).h().b(), result.b().get(0).h().a());
+		com.amap.api.services.geocoder.d query = new com.amap.api.services.geocoder.d(latLonPoint, 20000.0F, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
+		geocodeSearch.a(query);
+	}
+
+	private void clearMarkers() {
+		List<com.amap.api.maps2d.model.b> markers = aMap.b();
+		for (int i = 0; i < markers.size(); i++) {
+			markers.get(i).a();
+		}
+		aMap.d();
+	}
+
+	@Override
+	public void a(com.amap.api.maps2d.model.b marker) {
+		DebugLog.logError("onInfoWindowClick"+marker.c());
+		// This opens the address popup built in showInputDialog, 100 px above center.
+		popupDialog.show(mapView, 0, -100, Gravity.CENTER);
+	}
+
+}

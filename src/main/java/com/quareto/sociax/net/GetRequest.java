@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.caa.vocaa.R;
+import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.exception.HostNotFindException;
 import com.quareto.sociax.thinksnsbase.utils.JSONHelper;
 import com.quareto.sociax.unit.FlushedInputStream;
@@ -98,7 +99,7 @@ public class GetRequest extends Request {
             }
         } else if (HttpStatus.SC_NOT_FOUND == statusCode) {
             request.abort();
-            throw new HostNotFindException(AppContext.getContext().getString(R.string.host_not_find));
+            throw new HostNotFindException(Quareto.getContext().getString(R.string.host_not_find));
         }
 
         return bitmap;

@@ -47,9 +47,9 @@ public class AppConfigManager {
     public static boolean isVerify() {
         boolean accredit = false;
         // True only when the current user and its verified info exist and the value equals 1.
-        if (Quareto.M() == null || Quareto.M().getVerified() == null) {
+        if (Quareto.getCurrentUser() == null || Quareto.getCurrentUser().getVerified() == null) {
             accredit = false;
-        } else if (Quareto.M().getVerified().getVerified() == 1) {
+        } else if (Quareto.getCurrentUser().getVerified().getVerified() == 1) {
             accredit = true;
         }
         return accredit;

@@ -50,9 +50,9 @@ public class WordCount implements TextWatcher {
         this.editText = editText;
         this.tran = tran;
 
+        mWordCount = PreferenceManager.getDefaultSharedPreferences(t.getContext()).getInt("max_word_count", MAX_COUNT);
         // 计算转发微博剩余字数
         limit(tran);
-        mWordCount = PreferenceManager.getDefaultSharedPreferences(t.getContext()).getInt("max_word_count", MAX_COUNT);
 
     }
 
@@ -153,8 +153,7 @@ public class WordCount implements TextWatcher {
                 }
             }
             if (mTextChangeListener != null) {
-                // Reports the constant MAX_COUNT, not the current mWordCount.
-                mTextChangeListener.textOverCount(MAX_COUNT);
+                mTextChangeListener.textOverCount(mWordCount);
             }
         }
         isValid = true;

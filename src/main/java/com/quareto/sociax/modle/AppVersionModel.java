@@ -1,0 +1,7 @@
+package com.quareto.sociax.modle;
+
+/**
+ * 版本信息（data.android）
+ */
+public class AppVersionModel {
+}

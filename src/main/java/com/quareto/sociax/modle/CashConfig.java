@@ -1,0 +1,9 @@
+package com.quareto.sociax.modle;
+
+public class CashConfig {
+    private String charge_description;
+
+    public String getCharge_description() {
+        return charge_description;
+    }
+}

@@ -1,0 +1,7 @@
+package com.quareto.sociax.t4.exception;
+
+public class HostNotFindException extends Exception {
+    public HostNotFindException(String message) {
+        super(message);
+    }
+}

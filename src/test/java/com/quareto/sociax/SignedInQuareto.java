@@ -1,0 +1,29 @@
+package com.quareto.sociax;
+
+import android.net.Uri;
+
+import com.caa.vocaa.R;
+import com.quareto.sociax.t4.android.Quareto;
+
+import server.StandInServer;
+
+/**
+ * The app as the tests and the start run it: the server stand-in is up on the site_url port with
+ * its seed, and the seed's user is stored where the sign-in keeps it.
+ */
+public class SignedInQuareto extends Quareto {
+    public static StandInServer server;
+
+    @Override
+    public void onCreate() {
+        try {
+            server = StandInServer.shared(Uri.parse(getResources().getStringArray(R.array.site_url)[0]).getPort());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        server.reset();
+        getSharedPreferences(PREFS_USER, MODE_PRIVATE).edit()
+                .putString(KEY_CURRENT_USER, server.signedInUser().toString()).commit();
+        super.onCreate();
+    }
+}

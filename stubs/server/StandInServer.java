@@ -68,6 +68,7 @@ public class StandInServer {
             }
         });
         ConfigCalls.register(this);
+        MessageVerifyCalls.register(this);
         reset();
         http.start();
     }

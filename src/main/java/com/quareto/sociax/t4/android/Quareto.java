@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.quareto.sociax.api.MessageApi;
 import com.quareto.sociax.t4.model.ModelUser;
 import com.quareto.sociax.thinksnsbase.base.BaseApplication;
 import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
@@ -21,6 +22,7 @@ public class Quareto extends BaseApplication {
     public static final String KEY_CURRENT_USER = "current_user";
 
     private static Quareto instance;
+    private final MessageApi messageApi = new MessageApi();
 
     @Override
     public void onCreate() {
@@ -39,6 +41,10 @@ public class Quareto extends BaseApplication {
 
     public static Context getContext() {
         return instance;
+    }
+
+    public MessageApi getMessageApi() {
+        return messageApi;
     }
 
     /**

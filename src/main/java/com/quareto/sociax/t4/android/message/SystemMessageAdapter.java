@@ -15,7 +15,7 @@ import com.quareto.sociax.thinksnsbase.base.BaseListAdapter;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 import com.quareto.sociax.thinksnsbase.exception.TimeIsOutFriendly;
 import com.quareto.sociax.thinksnsbase.utils.TimeHelper;
-import com.quareto.sociax.thinksnsbase.utils.UnitSociax;
+import com.quareto.sociax.t4.unit.UnitSociax;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -91,12 +91,10 @@ public class SystemMessageAdapter extends BaseListAdapter {
                 formatSourceString = sourceString;//如果不存在html，则原数据
             }
 
-            // Later URL matches only change which url the span opens. setSpan is called once, so a
-            // body never gets more than one link.
+            // setSpan is called once, so a body never gets more than one link: the first url.
             while (matcher.find()) {//判断是否有后续匹配的url，返回true或false
                 int nextUrlStart = matcher.start();//如果有多个url，获取url的第一个字符索引值
                 int nextUrlEnd = matcher.end(); //如果有多个url，获取url的最后一个字符的索引值
-                url = matcher.group();//获取url
 
                 StringBuffer sb2 = new StringBuffer();
 

@@ -16,7 +16,7 @@ import com.quareto.sociax.component.CustomTitle;
 import com.quareto.sociax.component.LeftAndRightTitle;
 import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.android.QuaretoAbscractActivity;
-import com.quareto.sociax.t4.android.video.ToastUtils;
+import com.quareto.sociax.t4.android.video.ToastUtil;
 import com.quareto.sociax.t4.model.SystemMessageModel;
 import com.quareto.sociax.thinksnsbase.activity.widget.EmptyLayout;
 import com.zhy.http.okhttp.b.b;
@@ -98,7 +98,7 @@ public class SystemMsgListActivity extends QuaretoAbscractActivity implements a,
                 smartRefreshLayout.m();
                 smartRefreshLayout.n();
                 mEmptyLayout.setErrorType(4);
-                ToastUtils.showToast(R.string.net_fail);
+                ToastUtil.showToast(R.string.net_fail);
                 // Switch to state 1 only when nothing has been shown yet, so a failed load-more
                 // keeps the existing list visible.
                 if (page == 0 && messages.isEmpty()) {
@@ -121,7 +121,7 @@ public class SystemMsgListActivity extends QuaretoAbscractActivity implements a,
                             newMessages.add(new SystemMessageModel(data.optJSONObject(i)));
                         }
                     } else {
-                        ToastUtils.showToast(jsonObject.optString("msg"));
+                        ToastUtil.showToast(jsonObject.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

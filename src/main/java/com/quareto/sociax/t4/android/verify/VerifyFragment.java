@@ -162,6 +162,7 @@ public class VerifyFragment extends BaseFragment {
         if (attachments == null) attachments = new ArrayList<>();
         if (selectedImagePaths == null) selectedImagePaths = new ArrayList<>();
         if (verifyType == 6) {
+            mLlOrganizationName.setVisibility(View.VISIBLE);
             mTvKeyName.setText(R.string.key_manager_name);
             mEtMangerName.setHint(R.string.hint_manager_name);
             mTvAttachDec.setHint(R.string.hint_verify_attach_organization);
@@ -319,7 +320,7 @@ public class VerifyFragment extends BaseFragment {
         if (selectedImagePaths != null && !selectedImagePaths.isEmpty()) {//有图片需要上传
             uploadAttachments(attachId, selectedImagePaths, detail);
         } else {
-            attachId = TextUtils.isEmpty(attachId) ? attachId : attachId.substring(0, attachId.length());
+            attachId = TextUtils.isEmpty(attachId) ? attachId : attachId.substring(0, attachId.length() - 1);
             submitVerify(detail, attachId);
         }
     }
@@ -381,8 +382,8 @@ public class VerifyFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0) {
                     if (attachments.size() != 0) {
-                        // Remaining slots are MAX_ATTACH_COUNT minus the adapter's item count.
-                        int canPickNumber = Verify.MAX_ATTACH_COUNT - attachAdapter.getCount();
+                        // Remaining slots are MAX_ATTACH_COUNT minus the attachments held.
+                        int canPickNumber = Verify.MAX_ATTACH_COUNT - attachments.size();
                         openImageSelector(canPickNumber);
                     } else {
                         openImageSelector(Verify.MAX_ATTACH_COUNT);

@@ -134,12 +134,12 @@ public class VerifyTypePopupWindow extends PopupWindow implements PopupWindow.On
 
     public void showAtGravity(View parent, int gravity) {
         // Paired with onDismiss, which sets the alpha back to 1.
-        com.quareto.sociax.thinksnsbase.utils.UnitSociax.setAlpha(context, 0.7f);
+        UnitSociax.setAlpha(context, 0.7f);
         showAtLocation(parent, gravity, 0, 0);
     }
 
     @Override
     public void onDismiss() {
-        com.quareto.sociax.thinksnsbase.utils.UnitSociax.setAlpha(context, 1f);
+        UnitSociax.setAlpha(context, 1f);
     }
 }

@@ -1,0 +1,24 @@
+package com.quareto.sociax.api;
+
+import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
+
+import java.util.Map;
+
+/**
+ * 消息相关接口
+ */
+public class MessageApi {
+
+    /**
+     * 系统消息，按 id 从新到旧
+     *
+     * @param maxId 上一页最后一条的 id，第一页为 0
+     * @param count 每页条数
+     */
+    public void getSystemMessages(int maxId, int count, com.zhy.http.okhttp.b.b callback) {
+        Map params = ConfigApi.buildParams("Message", "get_system_messages");
+        params.put("max_id", String.valueOf(maxId));
+        params.put("count", String.valueOf(count));
+        com.zhy.http.okhttp.a_2.d().a(ApiCallbacks.getApiUrl()).a(params).a().b(callback);
+    }
+}

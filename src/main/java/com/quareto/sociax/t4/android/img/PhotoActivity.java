@@ -1,0 +1,107 @@
+package com.quareto.sociax.t4.android.img;
+
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.caa.vocaa.R;
+import com.quareto.sociax.component.CustomTitle;
+import com.quareto.sociax.component.LeftAndRightTitle;
+import com.quareto.sociax.t4.android.QuaretoAbscractActivity;
+import com.quareto.sociax.t4.model.EventBusModel;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+
+/**
+ * 查看大图，可删除。图片来自 "data"，没有时为已选择的图片；"ID" 为开始的位置。
+ * 删除时发出 EventBusModel(1, 图片地址)
+ */
+public class PhotoActivity extends QuaretoAbscractActivity {
+    private List<String> paths;
+    private ViewPager viewPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        paths = getIntent().getStringArrayListExtra("data");
+        if (paths == null) {
+            paths = ImageUtils.selectedPaths;
+        }
+        super.onCreate(savedInstanceState);
+        viewPager = (ViewPager) findViewById(R.id.vp_photo);
+        viewPager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return paths.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                ImageView imageView = new ImageView(PhotoActivity.this);
+                Glide.with(PhotoActivity.this).load(paths.get(position)).fitCenter().into(imageView);
+                container.addView(imageView);
+                return imageView;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                titleView.setCenterText(getTitleText());
+            }
+        });
+        viewPager.setCurrentItem(getIntent().getIntExtra("ID", 0));
+        titleView.setCenterText(getTitleText());
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_photo;
+    }
+
+    @Override
+    public String getTitleText() {
+        return viewPager == null ? null : (viewPager.getCurrentItem() + 1) + "/" + paths.size();
+    }
+
+    @Override
+    protected CustomTitle createTitle() {
+        return new LeftAndRightTitle(this, R.drawable.img_back, getString(R.string.delete));
+    }
+
+    @Override
+    public View.OnClickListener getRightClickListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String path = paths.remove(viewPager.getCurrentItem());
+                EventBus.getDefault().post(new EventBusModel(1, path));
+                if (paths.isEmpty()) {
+                    finish();
+                } else {
+                    viewPager.getAdapter().notifyDataSetChanged();
+                    titleView.setCenterText(getTitleText());
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,30 @@
+package com.quareto.sociax.t4.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 操作结果 {"status":1,"msg":".."}，status 为 1 时成功
+ */
+public class ModelBackMessage {
+    private int status;
+    private String msg;
+
+    public ModelBackMessage(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            status = object.optInt("status");
+            msg = object.optString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public boolean isSuccess() {
+        return status == 1;
+    }
+}

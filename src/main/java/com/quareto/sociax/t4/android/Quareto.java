@@ -3,6 +3,7 @@ package com.quareto.sociax.t4.android;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.Gson;
 import com.quareto.sociax.t4.model.ModelUser;
 import com.quareto.sociax.thinksnsbase.base.BaseApplication;
@@ -21,6 +22,7 @@ public class Quareto extends BaseApplication {
     public static final String KEY_CURRENT_USER = "current_user";
 
     private static Quareto instance;
+    private static HttpProxyCacheServer proxy;
 
     @Override
     public void onCreate() {
@@ -71,5 +73,15 @@ public class Quareto extends BaseApplication {
             dir = instance.getCacheDir();
         }
         return dir.getAbsolutePath();
+    }
+
+    /**
+     * 视频缓存代理，全局共用一个
+     */
+    public static HttpProxyCacheServer getProxy() {
+        if (proxy == null) {
+            proxy = new HttpProxyCacheServer(instance);
+        }
+        return proxy;
     }
 }

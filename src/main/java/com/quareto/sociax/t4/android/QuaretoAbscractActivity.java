@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quareto.sociax.component.CustomTitle;
+import com.quareto.sociax.thinksnsbase.activity.widget.LoadingView;
 
 import butterknife.ButterKnife;
 
@@ -23,6 +24,10 @@ public abstract class QuaretoAbscractActivity extends AppCompatActivity {
      * 子类可在 createTitle() 中赋值后交给 super.createTitle()
      */
     protected CustomTitle customTitle;
+    /**
+     * 加载中的提示，子类在自己的布局里找到后赋值
+     */
+    protected LoadingView loadingView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -29,6 +29,7 @@ import com.quareto.sociax.t4.unit.UnitSociax;
 import com.quareto.sociax.thinksnsbase.activity.widget.LoadingView;
 import com.quareto.sociax.thinksnsbase.exception.DataInvalidException;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,6 +52,13 @@ public class JiPuShopActivity extends QuaretoAbscractActivity {
         findViews();
         bindCloseButton();
         initWebView();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void bindCloseButton() {

@@ -3,6 +3,7 @@ package com.quareto.sociax.t4.android;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.Gson;
 import com.quareto.sociax.api.MessageApi;
 import com.quareto.sociax.t4.model.ModelUser;
@@ -23,6 +24,7 @@ public class Quareto extends BaseApplication {
 
     private static Quareto instance;
     private final MessageApi messageApi = new MessageApi();
+    private static HttpProxyCacheServer proxy;
 
     @Override
     public void onCreate() {
@@ -77,5 +79,15 @@ public class Quareto extends BaseApplication {
             dir = instance.getCacheDir();
         }
         return dir.getAbsolutePath();
+    }
+
+    /**
+     * 视频缓存代理，全局共用一个
+     */
+    public static HttpProxyCacheServer getProxy() {
+        if (proxy == null) {
+            proxy = new HttpProxyCacheServer(instance);
+        }
+        return proxy;
     }
 }

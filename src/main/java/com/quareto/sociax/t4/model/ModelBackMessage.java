@@ -20,6 +20,13 @@ public class ModelBackMessage {
         }
     }
 
+    /**
+     * 403 表示登录已失效
+     */
+    public int getStatus() {
+        return status;
+    }
+
     public String getMsg() {
         return msg;
     }

@@ -44,7 +44,7 @@ public class Req {
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""));
         } else if (body.length > 0) {
             parseQuery(new String(body, StandardCharsets.UTF_8));
         }

@@ -11,6 +11,10 @@ public class ModelBackMessage {
     private String msg;
 
     public ModelBackMessage(String json) {
+        if (json == null) {
+            // 请求失败，没有返回内容
+            return;
+        }
         try {
             JSONObject object = new JSONObject(json);
             status = object.optInt("status");

@@ -6,11 +6,18 @@ import android.widget.BaseAdapter;
 
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 列表 Adapter 基类
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
     protected Context context;
+    /**
+     * 列表数据
+     */
+    protected List<T> list = new ArrayList<>();
 
     public BaseListAdapter(Context context) {
         this.context = context;
@@ -21,8 +28,33 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    /**
+     * 追加一页数据
+     */
+    public void addData(List<T> data) {
+        if (data != null) {
+            list.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void clearData() {
+        list.clear();
+        notifyDataSetChanged();
     }
 
     /**

@@ -43,11 +43,10 @@ import com.quareto.sociax.t4.android.video.MediaRecorderActivity;
 import com.quareto.sociax.t4.component.SmallDialog;
 import com.quareto.sociax.t4.unit.UnitSociax;
 import com.quareto.sociax.t4.util.DebugLog;
-import com.quareto.sociax.thinksnsbase.api.ApiCallbacks;
+import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
 import com.quareto.sociax.thinksnsbase.activity.widget.ListFaceView;
 import com.quareto.sociax.thinksnsbase.utils.FormFile;
 import com.quareto.sociax.unit.Compress;
-import com.quareto.sociax.unit.SociaxUIUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -123,7 +122,7 @@ public class EventDetailCreateActivity extends QuaretoAbscractActivity implement
     @Override
     protected void onResume() {
         super.onResume();
-        SociaxUIUtils.showSoftKeyborad(this, detailEdit);
+        UnitSociax.showSoftKeyborad(this, detailEdit);
         mediaLayout.setVisibility(View.GONE);
         // onResume also runs after every onActivityResult. When the shared list is empty, the
         // refresh sets mediaType back to 1000, even if the result code just set 1002. The video
@@ -475,11 +474,11 @@ public class EventDetailCreateActivity extends QuaretoAbscractActivity implement
         previewGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                SociaxUIUtils.hideSoftKeyboard(EventDetailCreateActivity.this, detailEdit);
+                UnitSociax.hideSoftKeyboard(EventDetailCreateActivity.this, detailEdit);
                 // Same position rule as the adapter: one past the last picture is the add tile and
                 // opens the source menu. Any other position opens that picture by its index.
                 if (position == ImageUtils.selectedPaths.size()) {
-                    SociaxUIUtils.hideSoftKeyboard(getApplicationContext(), detailEdit);
+                    UnitSociax.hideSoftKeyboard(getApplicationContext(), detailEdit);
                     showImageSourceDialog(v);
                 } else {
                     Intent intent = new Intent(EventDetailCreateActivity.this, PhotoActivity.class);
@@ -625,11 +624,11 @@ public class EventDetailCreateActivity extends QuaretoAbscractActivity implement
     public void uploadPics() {
         // Compression runs off the main thread. The finished files are handed to uiHandler, so the
         // upload call starts on the main thread.
+        progressDialog.setTitle("正在压缩");
         new Thread() {
             public void run() {
                 int length = ImageUtils.selectedPaths.size();
                 FormFile[] formFiles = new FormFile[length];
-                progressDialog.setTitle("正在压缩");
                 for (int i = 0; i < length; i++) {
                     File file = new File(ImageUtils.selectedPaths.get(i));
                     formFiles[i] = new FormFile(ImageUtils.compressImage(ImageUtils.selectedPaths.get(i), false), file.getName(), "pic", "application/octet-stream");

@@ -12,12 +12,12 @@ import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.quareto.sociax.t4.adapter.EventAdapter;
+import com.quareto.sociax.t4.adapter.EventListAdapter;
 import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.android.fragment.FragmentSociax;
 import com.quareto.sociax.t4.model.EventListModel;
 import com.quareto.sociax.t4.util.DebugLog;
-import com.quareto.sociax.thinksnsbase.api.ApiCallbacks;
+import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class EventFragment extends FragmentSociax {
     private SmartRefreshLayout refreshLayout;
     private ListView listView;
     private TextView emptyView;
-    private EventAdapter adapter;
+    private EventListAdapter adapter;
     private int pageIndex = 1;
     private static EventFragment instance;
     private EventListModel eventListModel;
@@ -105,7 +105,7 @@ public class EventFragment extends FragmentSociax {
 
     @Override
     public void initAdapter() {
-        adapter = new EventAdapter(getActivity());
+        adapter = new EventListAdapter(getActivity());
         listView.setAdapter(adapter);
     }
     @Override

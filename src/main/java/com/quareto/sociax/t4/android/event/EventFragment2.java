@@ -44,7 +44,7 @@ import com.quareto.sociax.t4.util.TextSizeManager;
 import com.quareto.sociax.t4.util.textsize.EventListTextSizes;
 import com.quareto.sociax.t4.util.textsize.TextSizeStub;
 import com.quareto.sociax.thinksnsbase.activity.widget.EmptyLayout;
-import com.quareto.sociax.thinksnsbase.api.ApiCallbacks;
+import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
 import com.quareto.sociax.thinksnsbase.utils.TintManager;
 
 import java.util.ArrayList;
@@ -774,7 +774,7 @@ public class EventFragment2 extends FragmentSociax implements View.OnClickListen
                 //获取当前界面可视部分
                 EventFragment2.this.getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
                 //获取屏幕的高度
-                int screenHeight = com.quareto.sociax.thinksnsbase.utils.UnitSociax.getWindowHeight(EventFragment2.this.getActivity());
+                int screenHeight = UnitSociax.getWindowHeight(EventFragment2.this.getActivity());
                 //此处就是用来获取键盘高度的， 在键盘没有弹出的时候 此高度为0 键盘弹出的时候为一个正数
                 int keyboardHeight = screenHeight - (r.bottom - r.top);
                 // The keyboard counts as open when it covers more than a third of the screen; e.g.

@@ -1,5 +1,8 @@
 package com.quareto.sociax.t4.android.event;
 
+import com.google.gson.Gson;
+import com.quareto.sociax.t4.adapter.EventListAdapter;
+import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.model.EventListModel;
 import com.quareto.sociax.thinksnsbase.base.BaseListAdapter;
 import com.quareto.sociax.thinksnsbase.base.BaseListFragment;
@@ -15,7 +18,7 @@ import java.io.Serializable;
 public class EventListFragment extends BaseListFragment<EventListModel.DataBean> {
     @Override
     protected BaseListAdapter<EventListModel.DataBean> createAdapter() {
-        return null;
+        return new EventListAdapter(getActivity());
     }
 
     @Override
@@ -25,22 +28,27 @@ public class EventListFragment extends BaseListFragment<EventListModel.DataBean>
         dataLoader = new BaseListLoader<EventListModel.DataBean>(getActivity(), this) {
             @Override
             public String getCacheKey() {
-                return null;
+                return "event_list";
             }
 
             @Override
             public ListData<EventListModel.DataBean> parseList(String jsonStr) {
-                return null;
+                ListData<EventListModel.DataBean> list = new ListData<>();
+                EventListModel model = new Gson().fromJson(jsonStr, EventListModel.class);
+                if (model != null && model.getData() != null) {
+                    list.addAll(model.getData());
+                }
+                return list;
             }
 
             @Override
             public void requestData() {
-
+                Quareto.getInstance().getEventApi().getEventList("", "", "", "", String.valueOf(page), callback);
             }
 
             @Override
             protected ListData<EventListModel.DataBean> readList(Serializable o) {
-                return null;
+                return (ListData<EventListModel.DataBean>) o;
             }
         };
     }

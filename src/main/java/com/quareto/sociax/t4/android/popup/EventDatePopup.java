@@ -19,7 +19,7 @@ import com.prolificinteractive.materialcalendarview.n;
 import com.prolificinteractive.materialcalendarview.o;
 import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.util.DebugLog;
-import com.quareto.sociax.thinksnsbase.api.ApiCallbacks;
+import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -243,8 +243,7 @@ public class EventDatePopup {
 
 
 	/**
-	 * Only width and listener can be set. Height stays WRAP_CONTENT, and animStyle 0 keeps the
-	 * default animation.
+	 * Width, height and listener can be set; animStyle 0 keeps the default animation.
 	 */
 	public static class EventDatePopupBuilder{
 
@@ -267,6 +266,11 @@ public class EventDatePopup {
 
 		public EventDatePopupBuilder setWidth(int width){
 			this.width = width;
+			return this;
+		}
+
+		public EventDatePopupBuilder setHeight(int height){
+			this.height = height;
 			return this;
 		}
 

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.caa.vocaa.R;
-import com.quareto.sociax.unit.SociaxUIUtils;
+import com.quareto.sociax.t4.unit.UnitSociax;
 
 /**
  * Dialog with a title, an input field or read-only text, and confirm and cancel buttons. The
@@ -159,7 +159,7 @@ public class EventEditPopup {
 		}
 
 		// 显示软键盘
-		SociaxUIUtils.showSoftKeyborad(activity,editText);
+		UnitSociax.showSoftKeyborad(activity,editText);
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class EventEditPopup {
 	 * The keyboard is hidden first, while the edit field is still in a showing window.
 	 */
 	public void dismiss() {
-		SociaxUIUtils.hideSoftKeyboard(activity,editText);
+		UnitSociax.hideSoftKeyboard(activity,editText);
 		popupWindow.dismiss();
 	}
 

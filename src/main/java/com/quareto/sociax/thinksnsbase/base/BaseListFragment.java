@@ -1,0 +1,96 @@
+package com.quareto.sociax.thinksnsbase.base;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.caa.vocaa.R;
+import com.quareto.sociax.thinksnsbase.activity.widget.EmptyLayout;
+import com.quareto.sociax.thinksnsbase.bean.ListData;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.h;
+
+/**
+ * 分页列表：下拉刷新从第一页开始，上拉加载下一页。子类在 createAdapter 中给出 Adapter，
+ * 在 initEvents 中给 dataLoader 赋值；打开时先显示缓存，再加载第一页
+ */
+public abstract class BaseListFragment<T> extends Fragment {
+    protected ListView listView;
+    protected SmartRefreshLayout refreshLayout;
+    protected EmptyLayout emptyLayout;
+    protected BaseListAdapter<T> adapter;
+    protected BaseListLoader<T> dataLoader;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.base_list_fragment, container, false);
+        listView = (ListView) view.findViewById(R.id.pull_refresh_list);
+        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh_layout);
+        emptyLayout = (EmptyLayout) view.findViewById(R.id.empty_layout);
+        adapter = createAdapter();
+        listView.setAdapter(adapter);
+        initEvents();
+        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+            @Override
+            public void a_(h refreshLayout) {
+                dataLoader.load(false);
+            }
+        });
+        refreshLayout.a(new com.scwang.smartrefresh.layout.b.a() {
+            @Override
+            public void a(h refreshLayout) {
+                dataLoader.load(true);
+            }
+        });
+        emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                emptyLayout.setErrorType(2);
+                dataLoader.load(false);
+            }
+        });
+        ListData<T> cache = dataLoader.readCache();
+        if (cache != null) {
+            onDataLoaded(cache);
+        }
+        dataLoader.load(false);
+        return view;
+    }
+
+    protected abstract BaseListAdapter<T> createAdapter();
+
+    protected void initEvents() {
+    }
+
+    /**
+     * 一页数据到达：第一页替换原有数据，之后的追加
+     */
+    public void onDataLoaded(ListData<T> list) {
+        if (dataLoader.page == 1) {
+            adapter.clearData();
+        } else if (list == null || list.isEmpty()) {
+            Toast.makeText(getActivity(), R.string.no_more_data, Toast.LENGTH_SHORT).show();
+        }
+        adapter.addData(list);
+        emptyLayout.setErrorType(adapter.getCount() == 0 ? 3 : 4);
+    }
+
+    public void onLoadError() {
+        Toast.makeText(getActivity(), R.string.net_fail, Toast.LENGTH_SHORT).show();
+        if (adapter.getCount() == 0) {
+            emptyLayout.setErrorType(1);
+        }
+    }
+
+    /**
+     * 一次加载结束，无论成功与否
+     */
+    public void onFinish() {
+        refreshLayout.m();
+        refreshLayout.n();
+    }
+}

@@ -1,0 +1,70 @@
+package com.amap.api.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for AMap's AMapLocationClient under the shrunk names the code calls (a device service
+ * that can't be had): a() starts and reports the device's newest last known location, from any
+ * enabled provider, once on the main thread (error 12 without the location permission, 4 with no
+ * location); b() stops, e() ends the client. a(listener) / a(option) set the listener and options.
+ */
+public class a {
+    private final Context context;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private b listener;
+    private AMapLocationClientOption option;
+    private boolean started;
+
+    public a(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public void a(b listener) {
+        this.listener = listener;
+    }
+
+    public void a(AMapLocationClientOption option) {
+        this.option = option;
+    }
+
+    public void a() {
+        started = true;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (started && listener != null) {
+                    listener.a(locate());
+                }
+            }
+        });
+    }
+
+    public void b() {
+        started = false;
+    }
+
+    public void e() {
+        b();
+        listener = null;
+    }
+
+    private AMapLocation locate() {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location newest = null;
+        try {
+            for (String provider : manager.getProviders(true)) {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+                    newest = location;
+                }
+            }
+        } catch (SecurityException e) {
+            return new AMapLocation(12, "缺少定位权限");
+        }
+        return newest == null ? new AMapLocation(4, "没有可用的位置") : new AMapLocation(newest);
+    }
+}

@@ -144,7 +144,8 @@ public class EventDetailCreateActivityTest {
         // what the device's recorder wrote
         Files.write(new File(video.getStringExtra("video_path")).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         shadow.receiveResult(recorder, Activity.RESULT_OK, video);
-        assertTrue(activity.findViewById(R.id.fl_video_pre).isShown());
+        activity.findViewById(R.id.fl_video_pre).performClick();
+        assertEquals(video.getStringExtra("video_path"), shadow.getNextStartedActivity().getStringExtra("url"));
         assertEquals("1", saved().getVideo_id());
         assertTrue(SignedInQuareto.server.store().getAsJsonArray("event_videos").get(0).getAsJsonObject()
                 .getAsJsonObject("files").has("video"));

@@ -69,6 +69,7 @@ public class StandInServer {
         });
         ConfigCalls.register(this);
         MessageVerifyCalls.register(this);
+        InfoCalls.register(this);
         reset();
         http.start();
     }

@@ -7,9 +7,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.quareto.sociax.t4.android.Quareto;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +67,7 @@ public class AppStart {
         Net.settle();
 
         View root = activity.getWindow().getDecorView();
+        finishWebPages(root);
         System.out.println("== " + screen);
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -72,6 +77,21 @@ public class AppStart {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("== screenshot: " + png.getAbsolutePath());
+    }
+
+    /**
+     * The host plays the WebView renderer: the pages loaded so far report that they finished.
+     */
+    private static void finishWebPages(View view) {
+        if (view instanceof WebView && shadowOf((WebView) view).getWebViewClient() != null) {
+            WebViewClient client = shadowOf((WebView) view).getWebViewClient();
+            client.onPageFinished((WebView) view, ((WebView) view).getUrl());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                finishWebPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static void printTexts(View view) {

@@ -1,5 +1,8 @@
 package com.quareto.sociax.api;
 
+import com.quareto.sociax.net.GetRequest;
+import com.quareto.sociax.thinksnsbase.exception.ApiException;
+
 /**
  * 接口公共参数
  */
@@ -18,5 +21,19 @@ public class Api {
 
     public static String getApiVersion() {
         return "4.0";
+    }
+
+    /**
+     * 同步请求，须在工作线程调用
+     */
+    public static class SystemApi {
+
+        /**
+         * 位置和类型对应的系统信息，如 {"banner":[..]}，返回原文
+         */
+        public String getSystemInfo(double latitude, double longitude, String type, String url) throws ApiException {
+            return (String) new GetRequest(url).addParam("latitude", latitude).addParam("longitude", longitude)
+                    .addParam("type", type).run();
+        }
     }
 }

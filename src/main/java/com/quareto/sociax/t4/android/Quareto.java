@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.Gson;
+import com.quareto.sociax.api.InformationApi;
 import com.quareto.sociax.api.MessageApi;
 import com.quareto.sociax.t4.model.ModelUser;
 import com.quareto.sociax.thinksnsbase.base.BaseApplication;
@@ -24,6 +25,7 @@ public class Quareto extends BaseApplication {
 
     private static Quareto instance;
     private final MessageApi messageApi = new MessageApi();
+    private final InformationApi informationApi = new InformationApi();
     private static HttpProxyCacheServer proxy;
 
     @Override
@@ -47,6 +49,10 @@ public class Quareto extends BaseApplication {
 
     public MessageApi getMessageApi() {
         return messageApi;
+    }
+
+    public InformationApi getInformationApi() {
+        return informationApi;
     }
 
     /**

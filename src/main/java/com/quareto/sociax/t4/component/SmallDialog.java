@@ -12,6 +12,7 @@ import android.widget.TextView;
  * 带文字的小进度框
  */
 public class SmallDialog extends Dialog {
+    private TextView text;
 
     public SmallDialog(Context context, String msg) {
         super(context);
@@ -21,10 +22,14 @@ public class SmallDialog extends Dialog {
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         layout.setPadding(padding, padding, padding, padding);
         layout.addView(new ProgressBar(context));
-        TextView text = new TextView(context);
+        text = new TextView(context);
         text.setText(msg);
         text.setPadding(padding, 0, 0, 0);
         layout.addView(text);
         setContentView(layout);
+    }
+
+    public void setContent(String msg) {
+        text.setText(msg);
     }
 }

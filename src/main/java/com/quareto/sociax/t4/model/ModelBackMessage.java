@@ -9,12 +9,17 @@ import org.json.JSONObject;
 public class ModelBackMessage {
     private int status;
     private String msg;
+    /**
+     * 新建内容的 id，如评论的 cid
+     */
+    private String cid;
 
     public ModelBackMessage(String json) {
         try {
             JSONObject object = new JSONObject(json);
             status = object.optInt("status");
             msg = object.optString("msg");
+            cid = object.optString("cid");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -29,6 +34,10 @@ public class ModelBackMessage {
 
     public String getMsg() {
         return msg;
+    }
+
+    public String getCid() {
+        return cid;
     }
 
     public boolean isSuccess() {

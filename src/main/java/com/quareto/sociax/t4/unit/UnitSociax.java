@@ -11,10 +11,13 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.caa.vocaa.R;
+import com.quareto.sociax.t4.android.Listener.onWebViewLoadListener;
 import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.android.video.ToastUtil;
 import com.quareto.sociax.unit.AppConfigManager;
@@ -81,6 +84,25 @@ public class UnitSociax {
         android.view.WindowManager.LayoutParams params = ((Activity) activity).getWindow().getAttributes();
         params.alpha = alpha;
         ((Activity) activity).getWindow().setAttributes(params);
+    }
+
+    /**
+     * 在 WebView 中显示 html，开始和结束加载时通知 listener
+     */
+    public void appendWebViewContent(WebView webView, String html, final onWebViewLoadListener listener) {
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+                listener.onPageStarted();
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                listener.onPageFinished();
+            }
+        });
+        webView.loadDataWithBaseURL(context.getResources().getStringArray(R.array.site_url)[0], html,
+                "text/html", "utf-8", null);
     }
 
     /**

@@ -2,18 +2,64 @@ package com.quareto.sociax.thinksnsbase.base;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * 列表 Adapter 基类
+ * 列表 Adapter 基类：数据在 items 中，getView 通过 createViewHolder、bindViewHolder 生成和填充行
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
     protected Context context;
+    protected LayoutInflater inflater;
+    protected List items = new ArrayList();
 
     public BaseListAdapter(Context context) {
         this.context = context;
+        inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * 显示这份数据，之后对它的修改在 notifyDataSetChanged 后显示
+     */
+    public void setItems(List<T> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        BaseViewHolder holder;
+        if (convertView == null) {
+            holder = createViewHolder(parent, getItemViewType(position));
+            holder.itemView.setTag(holder);
+        } else {
+            holder = (BaseViewHolder) convertView.getTag();
+        }
+        bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        return null;
+    }
+
+    protected void bindViewHolder(BaseViewHolder holder, int position) {
     }
 
     public LayoutInflater getInflater(Context context) {

@@ -9,16 +9,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.quareto.sociax.t4.adapter.BaseListAdapter;
+import com.quareto.sociax.thinksnsbase.bean.ListData;
+import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
+
 /**
  * Fragment 基类。界面只创建一次并缓存，创建时依次调用：
  * initArguments、initIntentData → initView、initPresenter → initData → initViews
  * → initListener、initListeners、bindListeners、bindTabListeners → initEvents → initAdapter
- * → onLoadData、loadData、loadInfo
+ * → onLoadData、loadData、loadInfo → initCommentPresenter
  */
 public abstract class FragmentSociax extends Fragment {
     protected LayoutInflater inflater;
     protected View cachedView;
     protected ListView listView;
+    protected BaseListAdapter adapter;
+    protected ListData<SociaxItem> listData;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,6 +52,7 @@ public abstract class FragmentSociax extends Fragment {
         onLoadData();
         loadData();
         loadInfo();
+        initCommentPresenter();
         return cachedView;
     }
 
@@ -117,6 +124,19 @@ public abstract class FragmentSociax extends Fragment {
     }
 
     public void loadInfo() {
+    }
+
+    public void initCommentPresenter() {
+    }
+
+    public BaseListAdapter createAdapter() {
+        return null;
+    }
+
+    /**
+     * adapter 收到一页数据后调用
+     */
+    public void onListDataLoaded(ListData<SociaxItem> data) {
     }
 
     /**

@@ -44,7 +44,6 @@ import com.quareto.sociax.thinksnsbase.bean.ListData;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 import com.quareto.sociax.thinksnsbase.utils.ByteUtils;
 import com.quareto.sociax.unit.AppConfigManager;
-import com.quareto.sociax.unit.SociaxUIUtils;
 import com.quareto.tschat.helper.ChatHelper;
 
 import java.util.ArrayList;
@@ -385,7 +384,7 @@ public class InformationDetailsFragment extends FragmentSociax implements com.sc
         // return.
         faceView.setVisibility(View.GONE);
         faceButton.setImageResource(R.drawable.face_bar);
-        SociaxUIUtils.hideSoftKeyboard(getActivity(), commentEdit);
+        UnitSociax.hideSoftKeyboard(getActivity(), commentEdit);
     }
 
     @Override
@@ -501,7 +500,7 @@ public class InformationDetailsFragment extends FragmentSociax implements com.sc
         commentEdit.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SociaxUIUtils.showSoftKeyborad(getActivity(), commentEdit);
+                UnitSociax.showSoftKeyborad(getActivity(), commentEdit);
             }
         }, 100);
     }
@@ -513,7 +512,7 @@ public class InformationDetailsFragment extends FragmentSociax implements com.sc
         commentEdit.clearFocus();
         commentEdit.setHint(getResources().getString(R.string.comment_hint_edit));
         commentEdit.setText("");
-        SociaxUIUtils.hideSoftKeyboard(getActivity(), commentEdit);
+        UnitSociax.hideSoftKeyboard(getActivity(), commentEdit);
         replyComment = null;
     }
 

@@ -269,7 +269,7 @@ public class FragmentInfo extends FragmentSociax {
         tabLayout = binding.tbInformation;
         viewPager = binding.vpInformation;
         appBarLayout.setExpanded(true, true);
-        int adsWidth = com.quareto.sociax.thinksnsbase.utils.UnitSociax.getWindowWidth(getActivity());
+        int adsWidth = UnitSociax.getWindowWidth(getActivity());
         final int statusBarHeight = getStatusBarHeight(getActivity());
         // The top and header containers span the window width and are exactly one status bar tall.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(adsWidth,statusBarHeight) ;
@@ -299,7 +299,7 @@ public class FragmentInfo extends FragmentSociax {
 
     private void initAds() {
         adsView = (FunctionAdvertise) findView(R.id.fc_ads);
-        int adsWidth = com.quareto.sociax.thinksnsbase.utils.UnitSociax.getWindowWidth(getActivity());
+        int adsWidth = UnitSociax.getWindowWidth(getActivity());
         // 0.5625 is 9/16, a 16:9 banner: a 1080px-wide window gives 607 (607.5 truncated).
         adsHeight = (int) (adsWidth * 0.5625);
         AppBarLayout.LayoutParams layoutParams = new AppBarLayout.LayoutParams(adsWidth, adsHeight);

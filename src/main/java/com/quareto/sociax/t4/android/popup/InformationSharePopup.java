@@ -26,7 +26,7 @@ import com.quareto.sociax.t4.android.activity.InformationDetailsActivity;
 import com.quareto.sociax.t4.android.function.ShareSender;
 import com.quareto.sociax.t4.android.video.ToastUtil;
 import com.quareto.sociax.t4.model.ModelInformationCateList;
-import com.quareto.sociax.thinksnsbase.utils.UnitSociax;
+import com.quareto.sociax.t4.unit.UnitSociax;
 
 /**
  * Bottom popup with share targets, refresh and copy-link actions. setModel must be called before

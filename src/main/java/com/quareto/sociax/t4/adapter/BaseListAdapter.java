@@ -1,0 +1,75 @@
+package com.quareto.sociax.t4.adapter;
+
+import android.widget.BaseAdapter;
+
+import com.quareto.sociax.t4.android.fragment.FragmentSociax;
+import com.quareto.sociax.thinksnsbase.bean.ListData;
+import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
+
+/**
+ * 分页列表 Adapter 基类：数据放在 list 中，id 即下标；子类在 loadMore 中请求下一页，
+ * 收到后交给 addPage，由它通知 fragment 和监听者
+ */
+public abstract class BaseListAdapter extends BaseAdapter {
+    protected FragmentSociax fragment;
+    protected ListData<SociaxItem> list;
+    private OnAdapterEventListener adapterEventListener;
+
+    public BaseListAdapter(FragmentSociax fragment, ListData<SociaxItem> list) {
+        this.fragment = fragment;
+        this.list = list == null ? new ListData<SociaxItem>() : list;
+    }
+
+    /**
+     * 加载事件，只重写用到的方法
+     */
+    public static abstract class OnAdapterEventListener {
+        /**
+         * 一次加载结束（无论成败）
+         */
+        public void onLoadFinished() {
+        }
+    }
+
+    public void setOnAdapterEventListener(OnAdapterEventListener listener) {
+        adapterEventListener = listener;
+    }
+
+    /**
+     * 加载下一页
+     */
+    public abstract void loadMore();
+
+    /**
+     * 一页数据到达：追加到列表并交给 fragment，page 为 null 表示加载失败
+     */
+    protected void addPage(ListData<SociaxItem> page) {
+        if (page != null) {
+            list.addAll(page);
+            notifyDataSetChanged();
+            fragment.onListDataLoaded(page);
+        }
+        if (adapterEventListener != null) {
+            adapterEventListener.onLoadFinished();
+        }
+    }
+
+    public Object getListItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getListItem(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+}

@@ -10,20 +10,11 @@ public class Platform {
     public static final int SHARE_WEBPAGE = 4;
     public static final int ACTION_SHARE = 9;
 
-    private final String name;
     private PlatformActionListener listener;
     /**
      * The last params handed to share(..), as the client app would have shown them.
      */
     public ShareParams lastShared;
-
-    Platform(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -136,15 +137,20 @@ public class InformationDetailsActivityTest {
     }
 
     @Test
-    public void aCommentAppearsAtTheTopAndOnTheServer() {
+    public void aCommentWithAFaceAppearsAtTheTopAndOnTheServer() {
         open(1, 3);
-        send("  我也去  ");
+        activity.findViewById(R.id.img_face).performClick();
+        GridView faces = (GridView) activity.findViewById(R.id.face_view);
+        assertTrue(faces.isShown());
+        faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
+        ((EditText) activity.findViewById(R.id.et_comment)).append("我也去  ");
+        activity.findViewById(R.id.btn_send_comment).performClick();
         Net.until(() -> list.getCount() == 5);
-        assertEquals("我也去", content(0));
+        assertEquals("\uD83D\uDE00我也去", content(0));
         assertEquals("林小夏", ((TextView) row(0).findViewById(R.id.tv_name)).getText());
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         JsonObject stored = comments().get(comments().size() - 1).getAsJsonObject();
-        assertEquals("我也去", stored.get("content").getAsString());
+        assertEquals("\uD83D\uDE00我也去", stored.get("content").getAsString());
         assertEquals(1, stored.get("uid").getAsInt());
         assertEquals("", ((EditText) activity.findViewById(R.id.et_comment)).getText().toString());
     }

@@ -70,6 +70,7 @@ public class StandInServer {
         ConfigCalls.register(this);
         MessageVerifyCalls.register(this);
         EventCalls.register(this);
+        InfoCalls.register(this);
         reset();
         http.start();
     }

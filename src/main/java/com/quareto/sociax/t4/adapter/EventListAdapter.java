@@ -68,7 +68,7 @@ public class EventListAdapter extends BaseListAdapter<EventListModel.DataBean> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        EventListModel.DataBean event = getItem(position);
+        EventListModel.DataBean event = list.get(position);
         Glide.with(context).load(event.getCover()).into(holder.cover);
         holder.title.setText(highlight(event.getTitle()));
         if (textSize > 0) {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.Gson;
 import com.quareto.sociax.api.EventApi;
+import com.quareto.sociax.api.InformationApi;
 import com.quareto.sociax.api.MessageApi;
 import com.quareto.sociax.t4.model.ModelUser;
 import com.quareto.sociax.thinksnsbase.base.BaseApplication;
@@ -26,6 +27,7 @@ public class Quareto extends BaseApplication {
     private static Quareto instance;
     private final MessageApi messageApi = new MessageApi();
     private final EventApi eventApi = new EventApi();
+    private final InformationApi informationApi = new InformationApi();
     private static HttpProxyCacheServer proxy;
 
     @Override
@@ -53,6 +55,10 @@ public class Quareto extends BaseApplication {
 
     public EventApi getEventApi() {
         return eventApi;
+    }
+
+    public InformationApi getInformationApi() {
+        return informationApi;
     }
 
     /**

@@ -2,6 +2,8 @@ package com.quareto.sociax.thinksnsbase.base;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
@@ -10,21 +12,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 列表 Adapter 基类
+ * 列表 Adapter 基类：数据在 list 中（items 是同一份数据），getView 通过 createViewHolder、
+ * bindViewHolder 生成和填充行
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
     protected Context context;
+    protected LayoutInflater inflater;
     /**
      * 列表数据
      */
     protected List<T> list = new ArrayList<>();
+    protected List items = list;
 
     public BaseListAdapter(Context context) {
         this.context = context;
+        inflater = LayoutInflater.from(context);
     }
 
-    public LayoutInflater getInflater(Context context) {
-        return LayoutInflater.from(context);
+    /**
+     * 显示这份数据，之后对它的修改在 notifyDataSetChanged 后显示
+     */
+    public void setItems(List<T> items) {
+        this.items = items;
+        this.list = items;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -33,8 +44,32 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public T getItem(int position) {
+    public Object getItem(int position) {
         return list.get(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        BaseViewHolder holder;
+        if (convertView == null) {
+            holder = createViewHolder(parent, getItemViewType(position));
+            holder.itemView.setTag(holder);
+        } else {
+            holder = (BaseViewHolder) convertView.getTag();
+        }
+        bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    protected BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        return null;
+    }
+
+    protected void bindViewHolder(BaseViewHolder holder, int position) {
+    }
+
+    public LayoutInflater getInflater(Context context) {
+        return LayoutInflater.from(context);
     }
 
     @Override

@@ -69,6 +69,7 @@ public class StandInServer {
         });
         ConfigCalls.register(this);
         MessageVerifyCalls.register(this);
+        ChatCalls.register(this);
         reset();
         http.start();
     }

@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.b.c;
 import com.quareto.sociax.thinksnsbase.base.BaseFragment;
 import com.quareto.sociax.thinksnsbase.utils.LogFactory;
-import com.quareto.sociax.thinksnsbase.utils.UnitSociax;
+import com.quareto.sociax.t4.unit.UnitSociax;
 import com.quareto.tschat.R;
 import com.quareto.tschat.api.HttpCallback;
 import com.quareto.tschat.cache.CacheUtil;
@@ -99,6 +99,10 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
         public void onSuccess(Object obj) {
             // The callback can arrive after the fragment is detached; the result is dropped then.
             if (isAdded()) {
+                // 首页写入缓存，网络失败时由 loadFromCache 读出
+                if (pageIndex == 0 && shouldCachePage()) {
+                    CacheUtil.saveObject(getActivity(), (Serializable) obj, buildCacheKey());
+                }
                 startParse(obj);
             }
         }
@@ -112,8 +116,6 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-            if (pageIndex == 0 && shouldCachePage()) {
-            }
             if (isAdded()) {
                 // 1: 下拉刷新中
                 if (refreshState == 1) {
@@ -259,7 +261,12 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
      */
     @SuppressWarnings("unchecked")
     protected ListEntity<T> parseCache(Serializable cacheSerializable) {
-        return null;
+        // 缓存的是接口返回的数据，按网络数据再解析一次
+        try {
+            return parseResponse(cacheSerializable);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**

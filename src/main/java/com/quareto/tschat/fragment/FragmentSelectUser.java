@@ -8,7 +8,7 @@ import com.quareto.tschat.R;
 import com.quareto.tschat.api.UserApi;
 import com.quareto.tschat.adapter.ChatSelectUserAdapter;
 import com.quareto.tschat.base.BaseListFragment;
-import com.quareto.tschat.base.ListBaseAdapter;
+import com.quareto.tschat.base.BaseListAdapter;
 import com.quareto.tschat.bean.ListEntity;
 import com.quareto.tschat.bean.ModelUser;
 import com.quareto.tschat.chat.TSChatManager;
@@ -55,7 +55,7 @@ public class FragmentSelectUser extends BaseListFragment<ModelUser> {
     }
 
     @Override
-    public ListBaseAdapter createAdapter() {
+    public BaseListAdapter createAdapter() {
         // The flag is copied into the adapter when the adapter is built. If isSelectMode changes
         // after that, the adapter never sees it.
         return new ChatSelectUserAdapter(this, isSelectMode);

@@ -18,6 +18,7 @@ public class EmptyLayout extends LinearLayout {
     private TextView textView;
     private int errorType;
     private View.OnClickListener listener;
+    private String noDataContent;
 
     public EmptyLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,11 +44,21 @@ public class EmptyLayout extends LinearLayout {
         this.listener = listener;
     }
 
+    /**
+     * 没有数据时显示的文字，替换默认的“暂无数据”
+     */
+    public void setNoDataContent(String content) {
+        noDataContent = content;
+    }
+
     public void setErrorType(int type) {
         errorType = type;
         setVisibility(type == 4 ? GONE : VISIBLE);
         progressBar.setVisibility(type == 2 ? VISIBLE : GONE);
         textView.setText(type == 1 ? R.string.error_view_load_error : type == 2 ? R.string.loading : R.string.error_view_no_data);
+        if (type == 3 && noDataContent != null) {
+            textView.setText(noDataContent);
+        }
         // 只有出错时拦截点击，其余状态让下面的列表照常下拉
         setClickable(type == 1);
     }

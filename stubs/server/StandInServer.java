@@ -71,6 +71,7 @@ public class StandInServer {
         MessageVerifyCalls.register(this);
         EventCalls.register(this);
         InfoCalls.register(this);
+        ChatCalls.register(this);
         reset();
         http.start();
     }

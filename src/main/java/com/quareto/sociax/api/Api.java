@@ -1,7 +1,20 @@
 package com.quareto.sociax.api;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.quareto.sociax.net.GetRequest;
+import com.quareto.sociax.net.PostRequest;
+import com.quareto.sociax.net.Request;
 import com.quareto.sociax.thinksnsbase.exception.ApiException;
+import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
+
+import java.util.Map;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 接口公共参数
@@ -34,6 +47,87 @@ public class Api {
         public String getSystemInfo(double latitude, double longitude, String type, String url) throws ApiException {
             return (String) new GetRequest(url).addParam("latitude", latitude).addParam("longitude", longitude)
                     .addParam("type", type).run();
+        }
+    }
+
+    /**
+     * 圈子、帖子和话题。关注和点赞以 {"status":..,"msg":..} 回答
+     */
+    public static class WeibaFollowApi {
+        private static final AsyncHttpClient client = new AsyncHttpClient();
+
+        /**
+         * @param follow 要变成的状态：true 关注，false 取消关注
+         */
+        public void changeFollowState(int weibaId, boolean follow, JsonHttpResponseHandler handler) {
+            Map params = ConfigApi.buildParams("Weiba", "follow");
+            params.put("weiba_id", String.valueOf(weibaId));
+            params.put("follow", follow ? "1" : "0");
+            client.post(ApiCallbacks.getApiUrl(), new RequestParams(params), handler);
+        }
+
+        /**
+         * @param follow 当前状态：已关注时取消关注，否则关注
+         */
+        public void followWeiba(int weibaId, boolean follow, com.loopj.android.http.h handler) {
+            changeFollowState(weibaId, !follow, handler);
+        }
+
+        /**
+         * 名称含 key 的话题，onSuccess 收到 [{"topic_id":..,"topic_name":..}] 原文
+         */
+        public void searchTopic(String key, final ApiCallbacks.ApiCallback callback) throws ApiException {
+            Map params = ConfigApi.buildParams("Weiba", "search_topic");
+            params.put("key", key);
+            com.zhy.http.okhttp.a_2.d().a(ApiCallbacks.getApiUrl()).a(params).a().b(new com.zhy.http.okhttp.b.b() {
+                @Override
+                public void a(Call call, Exception e, int id) {
+                    callback.onError(e.getMessage());
+                }
+
+                @Override
+                public void a(String response, int id) {
+                    callback.onSuccess(response);
+                }
+            });
+        }
+
+        /**
+         * 同步请求，须在工作线程调用
+         *
+         * @param flag "1" 已赞过（取消赞），"0" 点赞
+         */
+        public Object diggPost(int postId, int weibaId, int postUid, String flag) throws ApiException {
+            Map params = ConfigApi.buildParams("Weiba", "digg_post");
+            params.put("post_id", String.valueOf(postId));
+            params.put("weiba_id", String.valueOf(weibaId));
+            params.put("post_uid", String.valueOf(postUid));
+            params.put("flag", flag);
+            return run(new PostRequest(), params);
+        }
+
+        /**
+         * 同步请求，须在工作线程调用；返回帖子的 JSON 原文，帖子不存在时抛出 ApiException
+         */
+        public Object getPostDetail(int postId) throws ApiException {
+            Map params = ConfigApi.buildParams("Weiba", "post_detail");
+            params.put("post_id", String.valueOf(postId));
+            try {
+                JSONObject answer = new JSONObject((String) run(new GetRequest(), params));
+                if (answer.optInt("status") != 1) {
+                    throw new ApiException(answer.optString("msg"));
+                }
+                return answer.getJSONObject("data").toString();
+            } catch (JSONException e) {
+                throw new ApiException(e.getMessage());
+            }
+        }
+
+        private static Object run(Request request, Map<String, String> params) throws ApiException {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                request.addParam(param.getKey(), param.getValue());
+            }
+            return request.run();
         }
     }
 }

@@ -98,7 +98,7 @@ public class InformationApi {
     /**
      * type 为 null 时回答 ModelBackMessage；网络失败当作 status 0 的回答
      */
-    private void post(Map params, final Type type, final ApiCallbacks.ApiCallback callback) {
+    static void post(Map params, final Type type, final ApiCallbacks.ApiCallback callback) {
         com.zhy.http.okhttp.a_2.e().a(ApiCallbacks.getApiUrl()).a(params).a().b(new com.zhy.http.okhttp.b.b() {
             @Override
             public void a(Call call, Exception e, int id) {

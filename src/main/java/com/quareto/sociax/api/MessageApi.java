@@ -1,5 +1,6 @@
 package com.quareto.sociax.api;
 
+import com.quareto.sociax.t4.model.ModelNotification;
 import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
 
 import java.util.Map;
@@ -20,5 +21,12 @@ public class MessageApi {
         params.put("max_id", String.valueOf(maxId));
         params.put("count", String.valueOf(count));
         com.zhy.http.okhttp.a_2.d().a(ApiCallbacks.getApiUrl()).a(params).a().b(callback);
+    }
+
+    /**
+     * 未读提醒数（圈子评论、活动评论），onSuccess 收到 ModelNotification
+     */
+    public void getUnreadCount(ApiCallbacks.ApiCallback callback) {
+        InformationApi.post(ConfigApi.buildParams("Message", "unread_count"), ModelNotification.class, callback);
     }
 }

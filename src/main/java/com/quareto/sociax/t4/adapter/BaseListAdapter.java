@@ -14,6 +14,14 @@ public abstract class BaseListAdapter extends BaseAdapter {
     protected FragmentSociax fragment;
     protected ListData<SociaxItem> list;
     private OnAdapterEventListener adapterEventListener;
+    /**
+     * 已加载的页数，第一页由 fragment 放入时为 1
+     */
+    protected int pageIndex = 1;
+    /**
+     * 列表为空时的底部提示，如 14 暂无评论；0 不显示
+     */
+    protected int footerType;
 
     public BaseListAdapter(FragmentSociax fragment, ListData<SociaxItem> list) {
         this.fragment = fragment;
@@ -29,6 +37,9 @@ public abstract class BaseListAdapter extends BaseAdapter {
          */
         public void onLoadFinished() {
         }
+
+        public void onLoadComplete() {
+        }
     }
 
     public void setOnAdapterEventListener(OnAdapterEventListener listener) {
@@ -40,22 +51,59 @@ public abstract class BaseListAdapter extends BaseAdapter {
      */
     public abstract void loadMore();
 
+    public void loadMoreData() {
+        loadMore();
+    }
+
+    /**
+     * 清空后重新加载第一页
+     */
+    public void refreshNewData() {
+        list.clear();
+        pageIndex = 0;
+        notifyDataSetChanged();
+        loadMore();
+    }
+
     /**
      * 一页数据到达：追加到列表并交给 fragment，page 为 null 表示加载失败
      */
     protected void addPage(ListData<SociaxItem> page) {
         if (page != null) {
+            pageIndex++;
             list.addAll(page);
             notifyDataSetChanged();
             fragment.onListDataLoaded(page);
         }
         if (adapterEventListener != null) {
             adapterEventListener.onLoadFinished();
+            adapterEventListener.onLoadComplete();
         }
     }
 
     public Object getListItem(int position) {
         return list.get(position);
+    }
+
+    public Object getDataItem(int position) {
+        return getListItem(position);
+    }
+
+    public int getDataSize() {
+        return list.size();
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public void setFooterType(int footerType) {
+        this.footerType = footerType;
+    }
+
+    public void removeItem(int position) {
+        list.remove(position);
+        notifyDataSetChanged();
     }
 
     @Override

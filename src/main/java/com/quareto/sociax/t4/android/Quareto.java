@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.quareto.sociax.api.EventApi;
 import com.quareto.sociax.api.InformationApi;
 import com.quareto.sociax.api.MessageApi;
+import com.quareto.sociax.api.WeibaApi;
 import com.quareto.sociax.t4.model.ModelUser;
 import com.quareto.sociax.thinksnsbase.base.BaseApplication;
 import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
@@ -28,6 +29,7 @@ public class Quareto extends BaseApplication {
     private final MessageApi messageApi = new MessageApi();
     private final EventApi eventApi = new EventApi();
     private final InformationApi informationApi = new InformationApi();
+    private final WeibaApi weibaApi = new WeibaApi();
     private static HttpProxyCacheServer proxy;
 
     @Override
@@ -59,6 +61,10 @@ public class Quareto extends BaseApplication {
 
     public InformationApi getInformationApi() {
         return informationApi;
+    }
+
+    public WeibaApi getWeibaApi() {
+        return weibaApi;
     }
 
     /**

@@ -41,7 +41,7 @@ import com.quareto.sociax.t4.model.ModelWeiba;
 import com.quareto.sociax.t4.unit.ButtonUtils;
 import com.quareto.sociax.t4.unit.UnitSociax;
 import com.quareto.sociax.thinksnsbase.activity.widget.EmptyLayout;
-import com.quareto.sociax.thinksnsbase.callback.ApiCallbacks;
+import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 import com.quareto.sociax.thinksnsbase.exception.ApiException;
@@ -438,7 +438,7 @@ public class FragmentPostDetail extends FragmentSociax implements com.scwang.sma
 
                     JSONObject jsonObject = new JSONObject(object.toString());
 
-                    if (jsonObject.getString("status").equals("1") && jsonObject.getInt("status") != 1) {
+                    if (jsonObject.getInt("status") != 1) {
                         Message message = new Message();
                         message.what = 302;
                         String data = jsonObject.getString("msg");
@@ -529,7 +529,7 @@ public class FragmentPostDetail extends FragmentSociax implements com.scwang.sma
         refreshData();
     }
 
-    private void refreshData() {
+    public void refreshData() {
         // The empty layout is set to state 2 while loading. onPageFinished later moves it to 4,
         // and a failed load with nothing cached moves it to 1.
         emptyLayout.setErrorType(2);

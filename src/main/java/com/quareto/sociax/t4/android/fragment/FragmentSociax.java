@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.quareto.sociax.t4.adapter.BaseListAdapter;
+import com.quareto.sociax.thinksnsbase.activity.widget.EmptyLayout;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 
@@ -25,6 +26,7 @@ public abstract class FragmentSociax extends Fragment {
     protected ListView listView;
     protected BaseListAdapter adapter;
     protected ListData<SociaxItem> listData;
+    protected ListData<SociaxItem> list;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -137,6 +139,14 @@ public abstract class FragmentSociax extends Fragment {
      * adapter 收到一页数据后调用
      */
     public void onListDataLoaded(ListData<SociaxItem> data) {
+        onDataLoaded(data);
+    }
+
+    public void onDataLoaded(ListData<SociaxItem> list) {
+    }
+
+    public EmptyLayout getEmptyLayout() {
+        return null;
     }
 
     /**

@@ -22,7 +22,7 @@ import com.quareto.sociax.t4.android.fragment.FragmentTopicList;
 import com.quareto.sociax.t4.android.video.ToastUtil;
 import com.quareto.sociax.t4.model.ModelTopic;
 import com.quareto.sociax.t4.unit.UnitSociax;
-import com.quareto.sociax.thinksnsbase.callback.ApiCallbacks;
+import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
 import com.quareto.sociax.thinksnsbase.exception.ApiException;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.quareto.sociax.modle.RecentTopic;
 import com.quareto.sociax.t4.android.QuaretoAbscractActivity;
 import com.quareto.sociax.t4.android.video.ToastUtil;
 import com.quareto.sociax.t4.model.ModelTopic;
-import com.quareto.sociax.thinksnsbase.callback.ApiCallbacks;
+import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
 import com.quareto.sociax.thinksnsbase.exception.ApiException;
 
 import java.util.ArrayList;

@@ -21,8 +21,8 @@ import com.quareto.sociax.thinksnsbase.utils.ActivityStack;
 import com.quareto.sociax.thinksnsbase.utils.TintManager;
 
 /**
- * Circle screen as an activity: a ViewPager with two tabs (FragmentWeibaList, then
- * FragmentRecommentPost) plus back, search and message buttons.
+ * Circle screen as an activity: a ViewPager with two tabs (FragmentRecommentPost, then
+ * FragmentWeibaList, in the order of the layout's tab buttons) plus back, search and message buttons.
  */
 public class ActivityWeiba extends QuaretoAbscractActivity implements View.OnClickListener {
     private ImageView backButton;
@@ -76,7 +76,7 @@ public class ActivityWeiba extends QuaretoAbscractActivity implements View.OnCli
     private void initTabs(){
         tabUtils = new TabUtils();
         //初始化fragment
-        tabUtils.addFragments(new FragmentWeibaList(), new FragmentRecommentPost());
+        tabUtils.addFragments(new FragmentRecommentPost(), new FragmentWeibaList());
         tabUtils.addButtons(titleGroup);
         tabUtils.setButtonOnClickListener(tabClickListener);
 

@@ -72,6 +72,7 @@ public class StandInServer {
         EventCalls.register(this);
         InfoCalls.register(this);
         ChatCalls.register(this);
+        PeopleCalls.register(this);
         reset();
         http.start();
     }

@@ -54,6 +54,19 @@ public abstract class BaseListAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * 清空后从第一页加载
+     */
+    public void loadInitData() {
+        list.clear();
+        notifyDataSetChanged();
+        loadMore();
+    }
+
+    public SociaxItem getItemAt(int position) {
+        return list.get(position);
+    }
+
     public Object getListItem(int position) {
         return list.get(position);
     }

@@ -99,6 +99,14 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return 0;
     }
 
+    public T getItemData(int position) {
+        return list.get(position);
+    }
+
+    public int getDataSize() {
+        return list.size();
+    }
+
     public SociaxItem getSociaxItem(int position) {
         return (SociaxItem) getItem(position);
     }

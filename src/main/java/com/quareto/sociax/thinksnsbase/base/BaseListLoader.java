@@ -23,8 +23,24 @@ public abstract class BaseListLoader<T> {
      * 正在加载的页，从 1 开始
      */
     protected int page = 1;
+    private String cacheKey;
 
-    protected ApiCallbacks.ApiCallback callback = new ApiCallbacks.ApiCallback() {
+    /**
+     * 列表请求的回调，也告诉接口从哪里接着加载
+     */
+    public abstract static class ListCallback implements ApiCallbacks.ApiCallback {
+        /**
+         * 加载更多时为已有最后一项的 id（Adapter 的 getLastId），第一页为 0
+         */
+        public abstract int getMaxId();
+    }
+
+    protected ListCallback callback = new ListCallback() {
+        @Override
+        public int getMaxId() {
+            return page == 1 ? 0 : fragment.adapter.getLastId();
+        }
+
         @Override
         public void onSuccess(Object object) {
             ListData<T> list = parseList(String.valueOf(object));
@@ -58,7 +74,18 @@ public abstract class BaseListLoader<T> {
      * 缓存文件名，为空时不缓存
      */
     public String getCacheKey() {
-        return null;
+        return cacheKey;
+    }
+
+    public void setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
+    }
+
+    /**
+     * 缓存的种类，和 getCacheKey 一起组成缓存文件名
+     */
+    public String getCacheType() {
+        return "list";
     }
 
     public abstract ListData<T> parseList(String jsonStr);
@@ -72,6 +99,10 @@ public abstract class BaseListLoader<T> {
      * 把缓存读出的对象还原为列表
      */
     protected ListData<T> readList(Serializable cache) {
+        return parseCache(cache);
+    }
+
+    protected ListData<T> parseCache(Serializable cache) {
         return null;
     }
 
@@ -116,6 +147,6 @@ public abstract class BaseListLoader<T> {
     }
 
     private File cacheFile() {
-        return new File(context.getCacheDir(), "list_" + getCacheKey());
+        return new File(context.getCacheDir(), getCacheType() + "_" + getCacheKey());
     }
 }

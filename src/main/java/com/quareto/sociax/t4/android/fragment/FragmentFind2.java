@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.caa.vocaa.R;
 import com.quareto.sociax.t4.android.event.EventFragment2;
-import com.quareto.sociax.t4.android.findpeople.FragmentFindPeople2;
 import com.quareto.sociax.t4.android.findpeople.FragmentSearchUser2;
 import com.quareto.sociax.t4.android.topic.FragmentTopicList2;
 import com.quareto.sociax.t4.android.weiba.FragmentWeiba;
@@ -178,7 +177,7 @@ public class FragmentFind2 extends FragmentSociax {
         pagerAdapter.addFragment("圈子", weibaFragment);
         pagerAdapter.addFragment("活动", eventFragment);
         pagerAdapter.addFragment("话题", new FragmentTopicList2());
-        pagerAdapter.addFragment("找人", new FragmentFindPeople2());
+        pagerAdapter.addFragment("找人", new FragmentFindPeople());
         pagerAdapter.addFragment("附近的人", new FragmentSearchUser2());
         viewPager.setAdapter(pagerAdapter);
         // May pass null when setNotification was never called.

@@ -116,7 +116,7 @@ public class FragmentFindPeopleByCity extends FragmentSociax
     public void a(h refreshlayout) {
         // Guarded so a callback that arrives before the adapter exists does nothing.
         if (adapter != null) {
-            adapter.doRefreshHeader();
+            adapter.loadMore();
         }
     }
 

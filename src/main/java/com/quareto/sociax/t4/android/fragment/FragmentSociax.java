@@ -25,6 +25,7 @@ public abstract class FragmentSociax extends Fragment {
     protected ListView listView;
     protected BaseListAdapter adapter;
     protected ListData<SociaxItem> listData;
+    protected ListData<SociaxItem> data;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -137,6 +138,20 @@ public abstract class FragmentSociax extends Fragment {
      * adapter 收到一页数据后调用
      */
     public void onListDataLoaded(ListData<SociaxItem> data) {
+    }
+
+    /**
+     * SociaxListAdapter 收到一页数据后调用（失败时为 null）：列表为空时露出 getDefaultBgView
+     */
+    public void showData(ListData<SociaxItem> list) {
+        View bg = getDefaultBgView();
+        if (bg != null) {
+            bg.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public View getDefaultBgView() {
+        return null;
     }
 
     /**

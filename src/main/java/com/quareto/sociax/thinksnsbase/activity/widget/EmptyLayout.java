@@ -22,6 +22,10 @@ public class EmptyLayout extends LinearLayout {
      * 没有数据时的文字，为空时用默认的
      */
     private String noDataContent;
+    /**
+     * 没有数据时文字上方的图片，0 为不显示
+     */
+    private int errorImag;
 
     public EmptyLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,6 +55,10 @@ public class EmptyLayout extends LinearLayout {
         noDataContent = content;
     }
 
+    public void setErrorImag(int resId) {
+        errorImag = resId;
+    }
+
     public void setErrorType(int type) {
         errorType = type;
         setVisibility(type == 4 ? GONE : VISIBLE);
@@ -59,6 +67,7 @@ public class EmptyLayout extends LinearLayout {
         if (type == 3 && noDataContent != null) {
             textView.setText(noDataContent);
         }
+        textView.setCompoundDrawablesWithIntrinsicBounds(0, type == 3 ? errorImag : 0, 0, 0);
         // 只有出错时拦截点击，其余状态让下面的列表照常下拉
         setClickable(type == 1);
     }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,6 +20,7 @@ import com.caa.vocaa.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.quareto.sociax.Gestures;
 import com.quareto.sociax.Net;
 import com.quareto.sociax.SignedInQuareto;
 import com.quareto.sociax.modle.AppConfigModel;
@@ -95,14 +94,7 @@ public class InformationDetailsActivityTest {
     }
 
     private void drag(float fromY, float toY) {
-        View layout = activity.findViewById(R.id.smart_refresh_layout);
-        long time = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int step = 1; step <= 5; step++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, 100,
-                    fromY + (toY - fromY) * step / 5, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, 100, toY, 0));
+        Gestures.drag(activity.findViewById(R.id.smart_refresh_layout), fromY, toY);
     }
 
     @Test

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,6 +18,7 @@ import com.caa.vocaa.R;
 import com.google.gson.Gson;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.quareto.sociax.Gestures;
 import com.quareto.sociax.Net;
 import com.quareto.sociax.t4.model.ModelNotification;
 
@@ -64,21 +63,10 @@ public class EventFragment2Test {
         options.performItemClick(null, position, position);
     }
 
-    /** Drags the refresh layout from one height to another, as a finger would. */
-    static void drag(View layout, float fromY, float toY) {
-        long time = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int step = 1; step <= 5; step++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, 100,
-                    fromY + (toY - fromY) * step / 5, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, 100, toY, 0));
-    }
-
     private void pullUp() {
         list.setSelection(list.getCount() - 1);
         Net.settle();
-        drag(view(R.id.smart_refresh_layout), 500, 100);
+        Gestures.drag(view(R.id.smart_refresh_layout), 500, 100);
     }
 
     @Test
@@ -93,7 +81,7 @@ public class EventFragment2Test {
         assertEquals(12, list.getCount());
         list.setSelection(0);
         Net.settle();
-        drag(view(R.id.smart_refresh_layout), 100, 500);
+        Gestures.drag(view(R.id.smart_refresh_layout), 100, 500);
         Net.until(() -> list.getCount() == 10);
 
         list.performItemClick(null, 0, 0);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.caa.vocaa.R;
 import com.google.gson.JsonArray;
+import com.quareto.sociax.Gestures;
 import com.quareto.sociax.Net;
 import com.quareto.sociax.SignedInQuareto;
 
@@ -34,11 +35,11 @@ public class EventListFragmentTest {
         Net.until(() -> list.getCount() == 10);
         list.setSelection(9);
         Net.settle();
-        EventFragment2Test.drag(view.findViewById(R.id.smart_refresh_layout), 500, 100);
+        Gestures.drag(view.findViewById(R.id.smart_refresh_layout), 500, 100);
         Net.until(() -> list.getCount() == 12);
         list.setSelection(11);
         Net.settle();
-        EventFragment2Test.drag(view.findViewById(R.id.smart_refresh_layout), 500, 100);
+        Gestures.drag(view.findViewById(R.id.smart_refresh_layout), 500, 100);
         Net.until(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, list.getCount());
 

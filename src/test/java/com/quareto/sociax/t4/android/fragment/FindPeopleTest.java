@@ -9,17 +9,15 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caa.vocaa.R;
 import com.google.gson.JsonObject;
+import com.quareto.sociax.Gestures;
 import com.quareto.sociax.Net;
 import com.quareto.sociax.SignedInQuareto;
 import com.quareto.sociax.t4.android.findpeople.ActivityFindPeopleByCity;
@@ -69,13 +67,7 @@ public class FindPeopleTest {
     private void pullUp() {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        View layout = activity.findViewById(R.id.smart_refresh_layout);
-        long time = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 500, 0));
-        for (int step = 1; step <= 5; step++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, 100, 500 - step * 80, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, 100, 100, 0));
+        Gestures.drag(activity.findViewById(R.id.smart_refresh_layout), 500, 100);
     }
 
     /** Taps a row and answers the uid of the profile it opened, or 0. */

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 import com.caa.vocaa.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.quareto.sociax.Gestures;
 import com.quareto.sociax.Net;
 import com.quareto.sociax.SignedInQuareto;
 
@@ -57,16 +56,8 @@ public class SystemMsgListActivityTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
-    /** Drags the refresh layout from one height to another, as a finger would. */
     private void drag(float fromY, float toY) {
-        View layout = activity.findViewById(R.id.smart_refresh_layout);
-        long time = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int step = 1; step <= 5; step++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, 100,
-                    fromY + (toY - fromY) * step / 5, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, 100, toY, 0));
+        Gestures.drag(activity.findViewById(R.id.smart_refresh_layout), fromY, toY);
     }
 
     @Test

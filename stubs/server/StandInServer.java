@@ -73,6 +73,7 @@ public class StandInServer {
         InfoCalls.register(this);
         ChatCalls.register(this);
         WeibaCalls.register(this);
+        PeopleCalls.register(this);
         reset();
         http.start();
     }

@@ -59,10 +59,8 @@ public abstract class BaseListAdapter extends BaseAdapter {
      * 清空后重新加载第一页
      */
     public void refreshNewData() {
-        list.clear();
         pageIndex = 0;
-        notifyDataSetChanged();
-        loadMore();
+        loadInitData();
     }
 
     /**
@@ -79,6 +77,19 @@ public abstract class BaseListAdapter extends BaseAdapter {
             adapterEventListener.onLoadFinished();
             adapterEventListener.onLoadComplete();
         }
+    }
+
+    /**
+     * 清空后从第一页加载
+     */
+    public void loadInitData() {
+        list.clear();
+        notifyDataSetChanged();
+        loadMore();
+    }
+
+    public SociaxItem getItemAt(int position) {
+        return list.get(position);
     }
 
     public Object getListItem(int position) {

@@ -212,7 +212,7 @@ public class ActivityPostDetailTest {
         open(1, 2);
         TextView follow = (TextView) activity.findViewById(R.id.tv_weiba_follow);
         follow.performClick();
-        Net.until(() -> "+ 关注".contentEquals(follow.getText()));
+        Net.until(() -> "+关注".contentEquals(follow.getText()));
         assertEquals(0, stored("weibas", 0).getAsJsonArray("followers").size());
         Net.settle();
         follow.performClick();

@@ -47,19 +47,19 @@ public class ActivityWeibaDetailTest {
         assertEquals("周六早上七点集合", title(list, 1));
         TextView follow = (TextView) activity.findViewById(R.id.tv_weiba_follow);
         Net.until(() -> "每周末一起跑步".contentEquals(((TextView) activity.findViewById(R.id.tv_weiba_intro)).getText()));
-        assertEquals("+ 关注", follow.getText().toString());
+        assertEquals("+关注", follow.getText().toString());
 
         follow.performClick();
         Net.until(() -> "已关注".contentEquals(follow.getText()));
         assertEquals(2, followers(1).size());
         follow.performClick();
-        Net.until(() -> "+ 关注".contentEquals(follow.getText()));
+        Net.until(() -> "+关注".contentEquals(follow.getText()));
         assertEquals(1, followers(1).size());
 
         SignedInQuareto.server.store().getAsJsonArray("weibas").remove(1);
         follow.performClick();
         Net.until(() -> "圈子不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("+ 关注", follow.getText().toString());
+        assertEquals("+关注", follow.getText().toString());
     }
 
     @Test

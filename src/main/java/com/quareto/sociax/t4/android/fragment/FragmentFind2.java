@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.caa.vocaa.R;
+import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.android.event.EventFragment2;
 import com.quareto.sociax.t4.android.findpeople.FragmentSearchUser2;
 import com.quareto.sociax.t4.android.topic.FragmentTopicList2;
@@ -21,6 +22,7 @@ import com.quareto.sociax.t4.util.DebugLog;
 import com.quareto.sociax.t4.util.TextSizeManager;
 import com.quareto.sociax.t4.util.textsize.ListHeaderTextSizes;
 import com.quareto.sociax.t4.util.textsize.TextSizeStub;
+import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,6 +42,36 @@ public class FragmentFind2 extends FragmentSociax {
     private EventFragment2 eventFragment;
     private int weibaCommentCount = 0;
     private int eventCommentCount = 0;
+    private static FragmentFind2 instance;
+
+    /**
+     * 最近创建的找人页，还没有时新建一个
+     */
+    public static FragmentFind2 getInstance(int index) {
+        if (instance == null) {
+            instance = new FragmentFind2();
+        }
+        return instance;
+    }
+
+    /**
+     * 重新取提醒数；页签已建好时显示，否则留给 initFragments
+     */
+    public void refreshRemind() {
+        Quareto.getInstance().getMessageApi().getUnreadCount(new ApiCallbacks.ApiCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                setNotification((ModelNotification) object);
+                if (weibaFragment != null) {
+                    showNotification((ModelNotification) object);
+                }
+            }
+
+            @Override
+            public void onError(Object object) {
+            }
+        });
+    }
 
     public void configureTabs() {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -51,6 +83,7 @@ public class FragmentFind2 extends FragmentSociax {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         // Registered here so notifyChangeFont receives TextSizeStub events; the matching
         // unregister is in onDestroy.
         EventBus.getDefault().register(this);

@@ -12,7 +12,7 @@ import com.quareto.sociax.component.CustomTitle;
 import com.quareto.sociax.component.LeftAndRightTitle;
 import com.quareto.sociax.t4.adapter.AdapterViewPager;
 import com.quareto.sociax.t4.android.QuaretoAbscractActivity;
-import com.quareto.sociax.t4.android.fragment.FragmentFind;
+import com.quareto.sociax.t4.android.fragment.FragmentFind2;
 import com.quareto.sociax.t4.android.fragment.FragmentRecommentPost;
 import com.quareto.sociax.t4.android.fragment.FragmentWeibaList;
 import com.quareto.sociax.t4.android.weibo.ActivityCommentMeWeibo;
@@ -145,7 +145,7 @@ public class ActivityWeiba extends QuaretoAbscractActivity implements View.OnCli
                 // The badge is hidden as soon as the message list opens, and the badge in
                 // FragmentFind is refreshed too.
                 remindText.setVisibility(View.GONE);
-                FragmentFind.getInstance(0).refreshRemind();
+                FragmentFind2.getInstance(0).refreshRemind();
                 break;
         }
     }

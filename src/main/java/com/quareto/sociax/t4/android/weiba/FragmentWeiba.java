@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.caa.vocaa.R;
 import com.quareto.sociax.t4.adapter.AdapterViewPager;
-import com.quareto.sociax.t4.android.fragment.FragmentFind;
+import com.quareto.sociax.t4.android.fragment.FragmentFind2;
 import com.quareto.sociax.t4.android.fragment.FragmentRecommentPost;
 import com.quareto.sociax.t4.android.fragment.FragmentSociax;
 import com.quareto.sociax.t4.android.fragment.FragmentWeibaAll;
@@ -208,7 +208,7 @@ public class FragmentWeiba extends FragmentSociax implements View.OnClickListene
                 // The badge hides as soon as the comment list opens, and FragmentFind refreshes
                 // its own badge.
                 remindText.setVisibility(View.GONE);
-                FragmentFind.getInstance(0).refreshRemind();
+                FragmentFind2.getInstance(0).refreshRemind();
                 break;
         }
     }

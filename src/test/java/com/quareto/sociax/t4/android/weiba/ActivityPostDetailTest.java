@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,8 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caa.vocaa.R;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.quareto.sociax.Gestures;
 import com.quareto.sociax.Net;
 import com.quareto.sociax.SignedInQuareto;
 import com.quareto.sociax.t4.android.Quareto;
@@ -66,18 +64,6 @@ public class ActivityPostDetailTest {
         menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, item);
     }
 
-    /** Drags the refresh layout as a finger would. */
-    private void drag(float fromY, float toY) {
-        View layout = activity.findViewById(R.id.smart_refresh_layout);
-        long time = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int step = 1; step <= 5; step++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, 100,
-                    fromY + (toY - fromY) * step / 5, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, 100, toY, 0));
-    }
-
     private static void addComments(int count) {
         for (int id = 10; id < 10 + count; id++) {
             JsonObject comment = stored("post_comments", 0).deepCopy();
@@ -108,7 +94,7 @@ public class ActivityPostDetailTest {
         assertFalse(activity.findViewById(R.id.empty_layout).isShown());
 
         addComments(1);
-        drag(100, 500);
+        Gestures.drag(activity.findViewById(R.id.smart_refresh_layout), 100, 500);
         Net.until(() -> list.getCount() == 4);
         assertEquals("评论10", ((TextView) row(0).findViewById(R.id.tv_content)).getText());
     }
@@ -119,7 +105,7 @@ public class ActivityPostDetailTest {
         open(1, 10);
         list.setSelection(list.getCount() - 1);
         Net.settle();
-        drag(500, 100);
+        Gestures.drag(activity.findViewById(R.id.smart_refresh_layout), 500, 100);
         Net.until(() -> list.getCount() == 15);
         assertEquals("构图很棒！", ((TextView) row(13).findViewById(R.id.tv_content)).getText());
     }

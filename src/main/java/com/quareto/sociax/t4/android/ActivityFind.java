@@ -1,0 +1,44 @@
+package com.quareto.sociax.t4.android;
+
+import android.os.Bundle;
+
+import com.caa.vocaa.R;
+import com.quareto.sociax.t4.android.fragment.FragmentFind2;
+import com.quareto.sociax.t4.model.ModelNotification;
+import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
+
+/**
+ * 启动页：只放找人页（动态、圈子、活动、话题、找人、附近的人）。先取提醒数交给它再显示，
+ * 回到这里时让它重新取
+ */
+public class ActivityFind extends QuaretoAbscractActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final FragmentFind2 findFragment = new FragmentFind2();
+        Quareto.getInstance().getMessageApi().getUnreadCount(new ApiCallbacks.ApiCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                findFragment.setNotification((ModelNotification) object);
+                onError(null);
+            }
+
+            @Override
+            public void onError(Object object) {
+                fragmentTransaction.add(R.id.ll_content, findFragment).commitAllowingStateLoss();
+            }
+        });
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        FragmentFind2.getInstance(0).refreshRemind();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_common_noloadingview;
+    }
+}

@@ -8,7 +8,7 @@ import com.quareto.sociax.t4.model.ModelNotification;
 import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
 
 /**
- * 启动页：只放找人页（动态、圈子、活动、话题、找人、附近的人）。先取提醒数交给它再显示，
+ * 启动页：只放发现页（动态、圈子、活动、话题、找人、附近的人）。先取提醒数交给它再显示（取不到时直接显示），
  * 回到这里时让它重新取
  */
 public class ActivityFind extends QuaretoAbscractActivity {
@@ -21,14 +21,18 @@ public class ActivityFind extends QuaretoAbscractActivity {
             @Override
             public void onSuccess(Object object) {
                 findFragment.setNotification((ModelNotification) object);
-                onError(null);
+                show(findFragment);
             }
 
             @Override
             public void onError(Object object) {
-                fragmentTransaction.add(R.id.ll_content, findFragment).commitAllowingStateLoss();
+                show(findFragment);
             }
         });
+    }
+
+    private void show(FragmentFind2 findFragment) {
+        fragmentTransaction.add(R.id.ll_content, findFragment).commitAllowingStateLoss();
     }
 
     @Override

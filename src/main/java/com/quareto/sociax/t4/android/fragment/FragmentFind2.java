@@ -45,7 +45,7 @@ public class FragmentFind2 extends FragmentSociax {
     private static FragmentFind2 instance;
 
     /**
-     * 最近创建的找人页，还没有时新建一个
+     * 最近创建的发现页，还没有时新建一个
      */
     public static FragmentFind2 getInstance(int index) {
         if (instance == null) {

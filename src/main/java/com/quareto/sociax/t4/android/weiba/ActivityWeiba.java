@@ -12,7 +12,7 @@ import com.quareto.sociax.component.CustomTitle;
 import com.quareto.sociax.component.LeftAndRightTitle;
 import com.quareto.sociax.t4.adapter.AdapterViewPager;
 import com.quareto.sociax.t4.android.QuaretoAbscractActivity;
-import com.quareto.sociax.t4.android.fragment.FragmentFind;
+import com.quareto.sociax.t4.android.fragment.FragmentFind2;
 import com.quareto.sociax.t4.android.fragment.FragmentRecommentPost;
 import com.quareto.sociax.t4.android.fragment.FragmentWeibaList;
 import com.quareto.sociax.t4.android.weibo.ActivityCommentMeWeibo;
@@ -21,8 +21,8 @@ import com.quareto.sociax.thinksnsbase.utils.ActivityStack;
 import com.quareto.sociax.thinksnsbase.utils.TintManager;
 
 /**
- * Circle screen as an activity: a ViewPager with two tabs (FragmentWeibaList, then
- * FragmentRecommentPost) plus back, search and message buttons.
+ * Circle screen as an activity: a ViewPager with two tabs (FragmentRecommentPost, then
+ * FragmentWeibaList, in the order of the layout's tab buttons) plus back, search and message buttons.
  */
 public class ActivityWeiba extends QuaretoAbscractActivity implements View.OnClickListener {
     private ImageView backButton;
@@ -76,7 +76,7 @@ public class ActivityWeiba extends QuaretoAbscractActivity implements View.OnCli
     private void initTabs(){
         tabUtils = new TabUtils();
         //初始化fragment
-        tabUtils.addFragments(new FragmentWeibaList(), new FragmentRecommentPost());
+        tabUtils.addFragments(new FragmentRecommentPost(), new FragmentWeibaList());
         tabUtils.addButtons(titleGroup);
         tabUtils.setButtonOnClickListener(tabClickListener);
 
@@ -145,7 +145,7 @@ public class ActivityWeiba extends QuaretoAbscractActivity implements View.OnCli
                 // The badge is hidden as soon as the message list opens, and the badge in
                 // FragmentFind is refreshed too.
                 remindText.setVisibility(View.GONE);
-                FragmentFind.getInstance(0).refreshRemind();
+                FragmentFind2.getInstance(0).refreshRemind();
                 break;
         }
     }

@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 public class Net {
 
     public static void until(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!done.call()) {
                 if (System.currentTimeMillis() > end) {

@@ -76,8 +76,7 @@ public class EventFragment2Test {
         pullUp();
         Net.until(() -> list.getCount() == 12);
         pullUp();
-        Net.settle();
-        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        Net.until(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, list.getCount());
         list.setSelection(0);
         Net.settle();
@@ -153,7 +152,7 @@ public class EventFragment2Test {
         choose(R.id.iv_event_more, 0);
         Intent create = next();
         assertEquals(EventCreateActivity.class.getName(), create.getComponent().getClassName());
-        assertEquals(4, ((List<?>) create.getSerializableExtra("category")).size());
+        Net.until(() -> ((List<?>) create.getSerializableExtra("category")).size() == 4);
     }
 
     private static Intent next() {

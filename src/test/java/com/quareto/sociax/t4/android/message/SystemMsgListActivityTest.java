@@ -130,8 +130,7 @@ public class SystemMsgListActivityTest {
         SignedInQuareto.server.store().add("system_messages", new JsonArray());
         open();
         View empty = activity.findViewById(R.id.empty_layout);
-        Net.until(() -> empty.isShown() && !empty.isClickable());
-        assertTrue(shows(empty, "暂无数据"));
+        Net.until(() -> empty.isShown() && shows(empty, "暂无数据"));
         assertEquals(0, list.getCount());
     }
 

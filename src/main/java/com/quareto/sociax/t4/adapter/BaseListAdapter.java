@@ -3,8 +3,10 @@ package com.quareto.sociax.t4.adapter;
 import android.widget.BaseAdapter;
 
 import com.quareto.sociax.t4.android.fragment.FragmentSociax;
+import com.quareto.sociax.t4.android.video.ToastUtil;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
+import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
 
 /**
  * 分页列表 Adapter 基类：数据放在 list 中，id 即下标；子类在 loadMore 中请求下一页，
@@ -77,6 +79,24 @@ public abstract class BaseListAdapter extends BaseAdapter {
             adapterEventListener.onLoadFinished();
             adapterEventListener.onLoadComplete();
         }
+    }
+
+    /**
+     * 一页数据的回调：成功时交给 addPage，失败时提示后 addPage(null)
+     */
+    protected ApiCallbacks.ApiCallback pageCallback() {
+        return new ApiCallbacks.ApiCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                addPage((ListData<SociaxItem>) object);
+            }
+
+            @Override
+            public void onError(Object object) {
+                ToastUtil.showToast(String.valueOf(object));
+                addPage(null);
+            }
+        };
     }
 
     /**

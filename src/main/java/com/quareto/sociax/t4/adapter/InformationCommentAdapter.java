@@ -8,13 +8,11 @@ import android.widget.TextView;
 import com.caa.vocaa.R;
 import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.android.fragment.FragmentSociax;
-import com.quareto.sociax.t4.android.video.ToastUtil;
 import com.quareto.sociax.t4.model.ModelComment;
 import com.quareto.sociax.thinksnsbase.base.BaseViewHolder;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 import com.quareto.sociax.thinksnsbase.exception.TimeIsOutFriendly;
-import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
 import com.quareto.sociax.thinksnsbase.utils.TimeHelper;
 
 /**
@@ -66,31 +64,25 @@ public class InformationCommentAdapter extends BaseListAdapter {
     @Override
     public void loadMore() {
         int maxId = list.isEmpty() ? 0 : ((ModelComment) list.get(list.size() - 1)).getComment_id();
-        Quareto.getInstance().getInformationApi().getComments(infoId, maxId, new ApiCallbacks.ApiCallback() {
-            @Override
-            public void onSuccess(Object object) {
-                addPage((ListData<SociaxItem>) object);
-            }
-
-            @Override
-            public void onError(Object object) {
-                ToastUtil.showToast(String.valueOf(object));
-                addPage(null);
-            }
-        });
+        Quareto.getInstance().getInformationApi().getComments(infoId, maxId, pageCallback());
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BaseViewHolder holder;
-        if (convertView == null) {
+        return getCommentView((ModelComment) getListItem(position), convertView, parent);
+    }
+
+    /**
+     * 一条评论的行：头像、名字、内容和时间（帖子的评论也用）
+     */
+    static View getCommentView(ModelComment comment, View convertView, ViewGroup parent) {
+        BaseViewHolder holder = convertView == null || !(convertView.getTag() instanceof BaseViewHolder) ? null
+                : (BaseViewHolder) convertView.getTag();
+        if (holder == null) {
             holder = new BaseViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_information_comment, parent, false));
             holder.itemView.setTag(holder);
-        } else {
-            holder = (BaseViewHolder) convertView.getTag();
         }
-        ModelComment comment = (ModelComment) getListItem(position);
         holder.setImage(R.id.iv_face, comment.getUface());
         ((TextView) holder.getView(R.id.tv_name)).setText(comment.getUname());
         ((TextView) holder.getView(R.id.tv_content)).setText(comment.getContent());

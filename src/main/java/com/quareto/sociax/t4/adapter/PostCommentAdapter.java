@@ -8,14 +8,9 @@ import android.widget.TextView;
 import com.caa.vocaa.R;
 import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.android.fragment.FragmentSociax;
-import com.quareto.sociax.t4.android.video.ToastUtil;
 import com.quareto.sociax.t4.model.ModelComment;
-import com.quareto.sociax.thinksnsbase.base.BaseViewHolder;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
-import com.quareto.sociax.thinksnsbase.exception.TimeIsOutFriendly;
-import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
-import com.quareto.sociax.thinksnsbase.utils.TimeHelper;
 
 /**
  * 帖子的评论，第一页随帖子详情到达，上拉时按最后一条的 comment_id 加载下一页；
@@ -46,18 +41,7 @@ public class PostCommentAdapter extends BaseListAdapter {
     @Override
     public void loadMore() {
         int maxId = list.isEmpty() ? 0 : ((ModelComment) list.get(list.size() - 1)).getComment_id();
-        Quareto.getInstance().getWeibaApi().getComments(postId, maxId, new ApiCallbacks.ApiCallback() {
-            @Override
-            public void onSuccess(Object object) {
-                addPage((ListData<SociaxItem>) object);
-            }
-
-            @Override
-            public void onError(Object object) {
-                ToastUtil.showToast(String.valueOf(object));
-                addPage(null);
-            }
-        });
+        Quareto.getInstance().getWeibaApi().getComments(postId, maxId, pageCallback());
     }
 
     @Override
@@ -73,23 +57,9 @@ public class PostCommentAdapter extends BaseListAdapter {
             footer.setText(R.string.event_no_comment);
             return footer;
         }
-        BaseViewHolder holder = convertView == null || !(convertView.getTag() instanceof BaseViewHolder) ? null
-                : (BaseViewHolder) convertView.getTag();
-        if (holder == null) {
-            holder = new BaseViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_information_comment, parent, false));
-            holder.itemView.setTag(holder);
-        }
         ModelComment comment = (ModelComment) getListItem(position);
-        holder.itemView.setTag(R.id.tag_object, comment);
-        holder.setImage(R.id.iv_face, comment.getUface());
-        ((TextView) holder.getView(R.id.tv_name)).setText(comment.getUname());
-        ((TextView) holder.getView(R.id.tv_content)).setText(comment.getContent());
-        try {
-            ((TextView) holder.getView(R.id.tv_time)).setText(TimeHelper.friendlyTime(Integer.parseInt(comment.getCtime())));
-        } catch (TimeIsOutFriendly e) {
-            ((TextView) holder.getView(R.id.tv_time)).setText("");
-        }
-        return holder.itemView;
+        View row = InformationCommentAdapter.getCommentView(comment, convertView, parent);
+        row.setTag(R.id.tag_object, comment);
+        return row;
     }
 }

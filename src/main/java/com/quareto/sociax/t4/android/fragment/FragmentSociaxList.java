@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.caa.vocaa.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.quareto.sociax.t4.adapter.BaseListAdapter;
-import com.quareto.sociax.t4.android.video.ToastUtil;
 import com.quareto.sociax.thinksnsbase.activity.widget.EmptyLayout;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
@@ -106,21 +105,15 @@ public abstract class FragmentSociaxList extends FragmentSociax implements com.s
 
         @Override
         public void loadMore() {
-            requestPage(list.isEmpty() ? 0 : idOf(list.get(list.size() - 1)), new ApiCallbacks.ApiCallback() {
-                @Override
-                public void onSuccess(Object object) {
-                    addPage((ListData<SociaxItem>) object);
-                }
+            requestPage(list.isEmpty() ? 0 : idOf(list.get(list.size() - 1)), pageCallback());
+        }
 
-                @Override
-                public void onError(Object object) {
-                    ToastUtil.showToast(String.valueOf(object));
-                    addPage(null);
-                    if (list.isEmpty()) {
-                        emptyLayout.setErrorType(1);
-                    }
-                }
-            });
+        @Override
+        protected void addPage(ListData<SociaxItem> page) {
+            super.addPage(page);
+            if (page == null && list.isEmpty()) {
+                emptyLayout.setErrorType(1);
+            }
         }
 
         @Override

@@ -156,14 +156,9 @@ class InfoCalls {
      * The comments older than maxId (all when 0), newest first, with the writer's name and face.
      */
     private static JsonArray commentPage(StandInServer server, int infoId, int maxId, int count) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject comment : comments(server, infoId)) {
-            if (maxId <= 0 || comment.get("comment_id").getAsInt() < maxId) {
-                found.add(comment);
-            }
-        }
         JsonArray page = new JsonArray();
-        for (JsonObject comment : newestFirst(found, "comment_id", 0, count)) {
+        for (JsonElement item : StandInServer.newestPage(comments(server, infoId), "comment_id", maxId, count)) {
+            JsonObject comment = item.getAsJsonObject();
             JsonObject row = comment.deepCopy();
             JsonObject writer = StandInServer.find(server.store().getAsJsonArray("users"), "uid", comment.get("uid").getAsInt());
             row.add("uname", writer.get("uname"));

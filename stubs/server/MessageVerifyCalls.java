@@ -6,8 +6,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -22,26 +20,14 @@ class MessageVerifyCalls {
             @Override
             public Object answer(Req request) {
                 int uid = request.user().get("uid").getAsInt();
-                int maxId = request.intParam("max_id", 0);
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonElement item : server.store().getAsJsonArray("system_messages")) {
-                    JsonObject message = item.getAsJsonObject();
-                    int id = message.get("id").getAsInt();
-                    if (message.get("uid").getAsInt() == uid && (maxId <= 0 || id < maxId)) {
-                        found.add(message);
+                    if (item.getAsJsonObject().get("uid").getAsInt() == uid) {
+                        found.add(item.getAsJsonObject());
                     }
                 }
-                Collections.sort(found, new Comparator<JsonObject>() {
-                    @Override
-                    public int compare(JsonObject a, JsonObject b) {
-                        return b.get("id").getAsInt() - a.get("id").getAsInt();
-                    }
-                });
-                JsonArray page = new JsonArray();
-                for (int i = 0; i < found.size() && i < request.intParam("count", 20); i++) {
-                    page.add(found.get(i));
-                }
-                return StandInServer.ok(page);
+                return StandInServer.ok(StandInServer.newestPage(found, "id", request.intParam("max_id", 0),
+                        request.intParam("count", 20)));
             }
         });
         server.register("FindPeople/get_user_verify", new StandInServer.Call() {

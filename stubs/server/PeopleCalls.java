@@ -89,25 +89,14 @@ class PeopleCalls {
      * Largest uid first, those below max_id when it is above 0, count of them.
      */
     private static JsonArray newestPage(StandInServer server, List<JsonObject> users, Req request, int viewer) {
-        int maxId = request.intParam("max_id", 0);
-        List<JsonObject> page = new ArrayList<>();
-        for (JsonObject user : users) {
-            if (maxId <= 0 || user.get("uid").getAsInt() < maxId) {
-                page.add(user);
-            }
-        }
-        Collections.sort(page, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return b.get("uid").getAsInt() - a.get("uid").getAsInt();
-            }
-        });
-        return rows(server, page.subList(0, Math.min(request.intParam("count", 10), page.size())), viewer);
+        return rows(server, StandInServer.newestPage(users, "uid", request.intParam("max_id", 0),
+                request.intParam("count", 10)), viewer);
     }
 
-    private static JsonArray rows(StandInServer server, List<JsonObject> users, int viewer) {
+    private static JsonArray rows(StandInServer server, Iterable<? extends JsonElement> users, int viewer) {
         JsonArray rows = new JsonArray();
-        for (JsonObject user : users) {
+        for (JsonElement item : users) {
+            JsonObject user = item.getAsJsonObject();
             JsonObject row = new JsonObject();
             for (String field : new String[]{"uid", "uname", "userface", "intro"}) {
                 row.add(field, user.has(field) ? user.get(field) : new JsonPrimitive(""));

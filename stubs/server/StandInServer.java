@@ -20,7 +20,11 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -145,6 +149,30 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    /**
+     * Paging by the last id the app has: the items whose idField is below maxId (all when 0),
+     * largest id first, count of them.
+     */
+    static JsonArray newestPage(List<JsonObject> items, final String idField, int maxId, int count) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject item : items) {
+            if (maxId <= 0 || item.get(idField).getAsInt() < maxId) {
+                found.add(item);
+            }
+        }
+        Collections.sort(found, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return b.get(idField).getAsInt() - a.get(idField).getAsInt();
+            }
+        });
+        JsonArray page = new JsonArray();
+        for (int i = 0; i < found.size() && i < count; i++) {
+            page.add(found.get(i));
+        }
+        return page;
     }
 
     static JsonObject ok(JsonElement data) {

@@ -328,7 +328,7 @@ class WeibaCalls {
                 found.add(withWriter(server, item.getAsJsonObject()));
             }
         }
-        return page(found, "comment_id", maxId, count);
+        return StandInServer.newestPage(found, "comment_id", maxId, count);
     }
 
     private static List<JsonObject> commentsToMe(StandInServer server, JsonObject user) {
@@ -344,19 +344,7 @@ class WeibaCalls {
     }
 
     private static JsonArray page(List<JsonObject> items, String idField, Req request) {
-        return page(items, idField, request.intParam("max_id", 0), request.intParam("count", 10));
+        return StandInServer.newestPage(items, idField, request.intParam("max_id", 0), request.intParam("count", 10));
     }
 
-    /**
-     * Newest first: the count items whose id is below maxId (all when 0).
-     */
-    private static JsonArray page(List<JsonObject> items, String idField, int maxId, int count) {
-        JsonArray page = new JsonArray();
-        for (int i = items.size() - 1; i >= 0 && page.size() < count; i--) {
-            if (maxId <= 0 || items.get(i).get(idField).getAsInt() < maxId) {
-                page.add(items.get(i));
-            }
-        }
-        return page;
-    }
 }

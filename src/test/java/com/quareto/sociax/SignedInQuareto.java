@@ -2,6 +2,7 @@ package com.quareto.sociax;
 
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
 import com.caa.vocaa.R;
 import com.quareto.sociax.t4.android.Quareto;
 
@@ -17,6 +18,11 @@ public class SignedInQuareto extends Quareto {
     @Override
     public void onCreate() {
         try {
+            // Glide's one instance would outlive this test's app, and with it loads that an earlier
+            // test left unfinished: each test starts a new one.
+            java.lang.reflect.Field glide = Glide.class.getDeclaredField("glide");
+            glide.setAccessible(true);
+            glide.set(null, null);
             server = StandInServer.shared(Uri.parse(getResources().getStringArray(R.array.site_url)[0]).getPort());
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -10,13 +10,12 @@ import android.os.Looper;
  * Stand-in for AMap's AMapLocationClient under the shrunk names the code calls (a device service
  * that can't be had): a() starts and reports the device's newest last known location, from any
  * enabled provider, once on the main thread (error 12 without the location permission, 4 with no
- * location); b() stops, e() ends the client. a(listener) / a(option) set the listener and options.
+ * location); b() stops, e() ends the client. a(listener) sets the listener; a(option) is not needed.
  */
 public class a {
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private b listener;
-    private AMapLocationClientOption option;
     private boolean started;
 
     public a(Context context) {
@@ -28,7 +27,6 @@ public class a {
     }
 
     public void a(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void a() {

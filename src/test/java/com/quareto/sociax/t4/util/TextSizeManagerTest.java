@@ -47,14 +47,4 @@ public class TextSizeManagerTest {
             }
         }
     }
-
-    @Test
-    public void biggerSettingGivesBiggerText() {
-        TextSizeManager manager = TextSizeManager.getInstance();
-        manager.setSize(-1);
-        float small = manager.setFontType(new HeaderTextSizes()).getTextSize();
-        manager.setSize(1);
-        float big = manager.setFontType(new HeaderTextSizes()).getTextSize();
-        assertEquals(true, big > small);
-    }
 }

@@ -8,8 +8,6 @@ import com.caa.vocaa.R;
 import com.quareto.sociax.t4.android.video.ToastUtil;
 import com.quareto.sociax.t4.model.ModelInformationCateList;
 
-import java.util.HashMap;
-
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
@@ -34,16 +32,6 @@ public class ShareSender implements PlatformActionListener {
         params.setUrl(model.getUrl());
         platform.setPlatformActionListener(this);
         platform.share(params);
-    }
-
-    @Override
-    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
-        showResult(R.string.share_success);
-    }
-
-    @Override
-    public void onError(Platform platform, int action, Throwable throwable) {
-        showResult(R.string.share_failed);
     }
 
     @Override

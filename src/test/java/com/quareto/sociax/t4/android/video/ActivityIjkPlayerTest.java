@@ -49,11 +49,15 @@ public class ActivityIjkPlayerTest {
         return file.getAbsolutePath();
     }
 
+    private static String site() {
+        return Quareto.getContext().getResources().getStringArray(R.array.site_url)[0];
+    }
+
     @Test
     public void playsALocalFileDirectly() throws Exception {
         String path = video("clip.mp4", 1000);
         ActivityIjkPlayer activity = play(new Intent().putExtra("url", path)
-                .putExtra("preview_url", "http://127.0.0.1:18765/files/face1.png"));
+                .putExtra("preview_url", site() + "files/face1.png"));
         assertTrue(player(activity).h());
         assertEquals(path, ReflectionHelpers.getField(activity, "playUrl"));
         assertNull(ReflectionHelpers.getField(activity, "proxyCache"));
@@ -61,7 +65,7 @@ public class ActivityIjkPlayerTest {
 
     @Test
     public void remoteVideosGoThroughTheCacheProxyAndNoUrlIsAnError() {
-        String url = "http://127.0.0.1:18765/files/clip.mp4";
+        String url = site() + "files/clip.mp4";
         ActivityIjkPlayer activity = play(new Intent().putExtra("url", url));
         assertSame(Quareto.getProxy(), ReflectionHelpers.getField(activity, "proxyCache"));
         assertEquals(url, ReflectionHelpers.getField(activity, "playUrl"));

@@ -28,6 +28,23 @@ public class Api {
         ERROR, SUCCESS
     }
 
+    /**
+     * GET 请求：原文交给 onSuccess，请求失败的异常交给 onError
+     */
+    static void get(Map params, final ApiCallbacks.ApiCallback callback) {
+        com.zhy.http.okhttp.a_2.d().a(ApiCallbacks.getApiUrl()).a(params).a().b(new com.zhy.http.okhttp.b.b() {
+            @Override
+            public void a(Call call, Exception e, int id) {
+                callback.onError(e);
+            }
+
+            @Override
+            public void a(String response, int id) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+
     public static String getApiType() {
         return "android";
     }
@@ -104,20 +121,6 @@ public class Api {
             params.put("uid", String.valueOf(uid));
             get(params, callback);
         }
-
-        private static void get(java.util.Map params, final com.quareto.sociax.thinksnsbase.net.ApiCallbacks.ApiCallback callback) {
-            com.zhy.http.okhttp.a_2.d().a(com.quareto.sociax.thinksnsbase.net.ApiCallbacks.getApiUrl()).a(params).a().b(new com.zhy.http.okhttp.b.b() {
-                @Override
-                public void a(okhttp3.Call request, Exception e, int id) {
-                    callback.onError(e);
-                }
-
-                @Override
-                public void a(String response, int id) {
-                    callback.onSuccess(response);
-                }
-            });
-        }
     }
 
     /**
@@ -146,20 +149,10 @@ public class Api {
         /**
          * 名称含 key 的话题，onSuccess 收到 [{"topic_id":..,"topic_name":..}] 原文
          */
-        public void searchTopic(String key, final ApiCallbacks.ApiCallback callback) throws ApiException {
+        public void searchTopic(String key, ApiCallbacks.ApiCallback callback) throws ApiException {
             Map params = ConfigApi.buildParams("Weiba", "search_topic");
             params.put("key", key);
-            com.zhy.http.okhttp.a_2.d().a(ApiCallbacks.getApiUrl()).a(params).a().b(new com.zhy.http.okhttp.b.b() {
-                @Override
-                public void a(Call call, Exception e, int id) {
-                    callback.onError(e.getMessage());
-                }
-
-                @Override
-                public void a(String response, int id) {
-                    callback.onSuccess(response);
-                }
-            });
+            get(params, callback);
         }
 
         /**

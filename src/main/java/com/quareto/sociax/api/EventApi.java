@@ -34,7 +34,7 @@ public class EventApi {
         put(params, "time", time);
         put(params, "key", keyword);
         put(params, "page", page);
-        get(params, callback);
+        Api.get(params, callback);
     }
 
     /**
@@ -43,15 +43,15 @@ public class EventApi {
     public void getTopEvent(int count, ApiCallbacks.ApiCallback callback) {
         Map params = ConfigApi.buildParams(MOD, "getTopEvent");
         params.put("count", String.valueOf(count));
-        get(params, callback);
+        Api.get(params, callback);
     }
 
     public void getCateAll(ApiCallbacks.ApiCallback callback) {
-        get(ConfigApi.buildParams(MOD, "getCateAll"), callback);
+        Api.get(ConfigApi.buildParams(MOD, "getCateAll"), callback);
     }
 
     public void getAreaAll(ApiCallbacks.ApiCallback callback) {
-        get(ConfigApi.buildParams(MOD, "getAreaAll"), callback);
+        Api.get(ConfigApi.buildParams(MOD, "getAreaAll"), callback);
     }
 
     /**
@@ -65,7 +65,7 @@ public class EventApi {
         put(params, "area_id", areaId);
         put(params, "time", time);
         put(params, "key", keyword);
-        get(params, callback);
+        Api.get(params, callback);
     }
 
     /**
@@ -92,14 +92,14 @@ public class EventApi {
     public void getEventDetail(int eid, ApiCallbacks.ApiCallback callback) {
         Map params = ConfigApi.buildParams(MOD, "getEventDetail");
         params.put("eid", String.valueOf(eid));
-        get(params, callback);
+        Api.get(params, callback);
     }
 
     /**
      * 我发起的活动收到的评论，返回数组
      */
     public void getEventComments(ApiCallbacks.ApiCallback callback) {
-        get(ConfigApi.buildParams(MOD, "getEventComments"), callback);
+        Api.get(ConfigApi.buildParams(MOD, "getEventComments"), callback);
     }
 
     /**
@@ -128,17 +128,13 @@ public class EventApi {
     private void getMine(String act, int page, ApiCallbacks.ApiCallback callback) {
         Map params = ConfigApi.buildParams(MOD, act);
         params.put("page", String.valueOf(page));
-        get(params, callback);
+        Api.get(params, callback);
     }
 
     private static void put(Map params, String key, String value) {
         if (value != null && !value.isEmpty()) {
             params.put(key, value);
         }
-    }
-
-    private static void get(Map params, ApiCallbacks.ApiCallback callback) {
-        com.zhy.http.okhttp.a_2.d().a(ApiCallbacks.getApiUrl()).a(params).a().b(answer(callback, null));
     }
 
     /**

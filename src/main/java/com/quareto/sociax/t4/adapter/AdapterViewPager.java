@@ -11,7 +11,7 @@ import java.util.List;
  * ViewPager 的页面，依次为 setFragments 给出的 Fragment
  */
 public class AdapterViewPager extends FragmentPagerAdapter {
-    private List<Fragment> fragments = new ArrayList<>();
+    protected List<Fragment> fragments = new ArrayList<>();
 
     public AdapterViewPager(FragmentManager fm) {
         super(fm);

@@ -2,7 +2,8 @@ package com.quareto.sociax.t4.android.fragment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.quareto.sociax.t4.adapter.AdapterViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,9 +11,8 @@ import java.util.List;
 /**
  * 带标题的页面，按 addFragment 的顺序排列
  */
-public class FindPagerAdapter extends FragmentPagerAdapter {
+public class FindPagerAdapter extends AdapterViewPager {
     private List<String> titles = new ArrayList<>();
-    private List<Fragment> fragments = new ArrayList<>();
 
     public FindPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -21,16 +21,6 @@ public class FindPagerAdapter extends FragmentPagerAdapter {
     public void addFragment(String title, Fragment fragment) {
         titles.add(title);
         fragments.add(fragment);
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     @Override

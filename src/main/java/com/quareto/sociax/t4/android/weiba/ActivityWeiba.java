@@ -143,7 +143,7 @@ public class ActivityWeiba extends QuaretoAbscractActivity implements View.OnCli
                 bundle.putInt("type", 2);
                 ActivityStack.startActivity(this, ActivityCommentMeWeibo.class, bundle);
                 // The badge is hidden as soon as the message list opens, and the badge in
-                // FragmentFind is refreshed too.
+                // FragmentFind2 is refreshed too.
                 remindText.setVisibility(View.GONE);
                 FragmentFind2.getInstance(0).refreshRemind();
                 break;

@@ -205,7 +205,7 @@ public class FragmentWeiba extends FragmentSociax implements View.OnClickListene
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 2);
                 ActivityStack.startActivity(getActivity(), ActivityCommentMeWeibo.class, bundle);
-                // The badge hides as soon as the comment list opens, and FragmentFind refreshes
+                // The badge hides as soon as the comment list opens, and FragmentFind2 refreshes
                 // its own badge.
                 remindText.setVisibility(View.GONE);
                 FragmentFind2.getInstance(0).refreshRemind();

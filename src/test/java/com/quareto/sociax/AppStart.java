@@ -29,8 +29,8 @@ import java.util.List;
 /**
  * The start (not a test; `mvn test` does not run it): with the server stand-in up and the seed's
  * user signed in, opens the activity named by -Dscreen (default: the launcher) with the extras of
- * -Dextras=key=value,..., waits for the network, prints the texts on the screen and writes
- * target/screen.png.
+ * -Dextras=key=value,... (a value in double quotes stays text), waits for the network, prints the
+ * texts on the screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -51,7 +51,9 @@ public class AppStart {
             if (extra.contains("=")) {
                 String key = extra.substring(0, extra.indexOf('='));
                 String value = extra.substring(extra.indexOf('=') + 1);
-                if (value.matches("-?\\d+")) {
+                if (value.matches("\".*\"")) {
+                    intent.putExtra(key, value.substring(1, value.length() - 1));
+                } else if (value.matches("-?\\d+")) {
                     intent.putExtra(key, Integer.parseInt(value));
                 } else if (value.equals("true") || value.equals("false")) {
                     intent.putExtra(key, Boolean.parseBoolean(value));

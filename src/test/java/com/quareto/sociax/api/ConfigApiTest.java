@@ -82,7 +82,7 @@ public class ConfigApiTest {
     public void versionComesFromTheAndroidEntry() {
         Result result = new Result();
         new ConfigApi().load(result);
-        assertTrue(result.await().success instanceof AppVersionModel);
+        assertEquals("4.1.0", ((AppVersionModel) result.await().success).getVersion());
     }
 
     @Test

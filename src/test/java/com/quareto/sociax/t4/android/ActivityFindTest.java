@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -20,6 +21,7 @@ import com.quareto.sociax.t4.android.weiba.ActivityWeiba;
 import com.quareto.sociax.t4.android.weibo.ActivityCommentMeWeibo;
 import com.quareto.sociax.t4.util.TextSizeManager;
 import com.quareto.sociax.t4.util.textsize.TextSizeStub;
+import com.quareto.sociax.unit.AppConfigManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -86,6 +88,15 @@ public class ActivityFindTest {
         Net.until(() -> ((ListView) comments.findViewById(R.id.lv_comment)).getAdapter() != null);
         controller.pause().stop().restart().start().resume();
         Net.until(() -> !tab(tabs, 1, R.id.iv_tab_noti).isShown());
+    }
+
+    @Test
+    public void theStartSetsThePushAliasAndStoresTheServersWordLimit() {
+        Robolectric.buildActivity(ActivityFind.class).setup();
+        Context context = Quareto.getContext();
+        assertEquals("1", context.getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
+        Net.until(() -> AppConfigManager.getAppConfig(context) != null);
+        assertEquals(200, AppConfigManager.getWordLimitCount(AppConfigManager.getAppConfig(context).getWordLimit().informationComment));
     }
 
     @Test

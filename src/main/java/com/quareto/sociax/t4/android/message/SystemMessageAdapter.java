@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.caa.vocaa.R;
 import com.quareto.sociax.t4.model.SystemMessageModel;
-import com.quareto.sociax.t4.util.UrlClickableSpan;
+import com.quareto.sociax.t4.util.JumpLinkSpan;
 import com.quareto.sociax.thinksnsbase.base.BaseListAdapter;
 import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
 import com.quareto.sociax.thinksnsbase.exception.TimeIsOutFriendly;
@@ -112,7 +112,7 @@ public class SystemMessageAdapter extends BaseListAdapter {
             }
             SpannableString sString = new SpannableString(formatSourceString);
             // The span covers urlStart up to, but not including, urlEnd.
-            sString.setSpan(new UrlClickableSpan(url), urlStart, urlEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            sString.setSpan(new JumpLinkSpan(url), urlStart, urlEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.contentView.setText(sString);
             // Needed for the clickable span to receive taps.
             holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());

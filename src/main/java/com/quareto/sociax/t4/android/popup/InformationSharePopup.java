@@ -17,6 +17,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.tencent.weibo.TencentWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
@@ -148,11 +149,9 @@ public class InformationSharePopup implements View.OnClickListener {
         }
     }
 
-    /**
-     * 未实现
-     */
     private void shareToQqWeibo() {
-
+        ShareSender sender = new ShareSender(context, ShareSDK.getPlatform(TencentWeibo.NAME));
+        sender.share(model);
     }
 
     private void shareToQzone() {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.weibo.TencentWeibo;
 
 @RunWith(RobolectricTestRunner.class)
 public class InformationDetailsActivityTest {
@@ -212,9 +212,9 @@ public class InformationDetailsActivityTest {
         assertTrue(popup.isShowing());
         View menu = popup.getContentView();
 
-        menu.findViewById(R.id.tv_share_to_qq).performClick();
+        menu.findViewById(R.id.tv_share_to_qqweibo).performClick();
         Net.until(() -> "分享已取消".equals(ShadowToast.getTextOfLatestToast()));
-        Platform.ShareParams shared = ShareSDK.getPlatform(QQ.NAME).lastShared;
+        Platform.ShareParams shared = ShareSDK.getPlatform(TencentWeibo.NAME).lastShared;
         assertEquals("社区春季活动月正式开始", shared.get("title"));
         assertEquals(SignedInQuareto.server.store().getAsJsonArray("information").get(0).getAsJsonObject()
                 .get("url").getAsString(), shared.get("url"));

@@ -2,7 +2,6 @@ package com.quareto.sociax.t4.android.event;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,10 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 public class EventListFragmentTest {
 
     private static View open() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        EventListFragment fragment = new EventListFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment.getView();
+        EventListActivity activity = Robolectric.buildActivity(EventListActivity.class).setup().get();
+        return activity.getSupportFragmentManager().getFragments().get(0).getView();
     }
 
     @Test
@@ -44,9 +41,14 @@ public class EventListFragmentTest {
         assertEquals(12, list.getCount());
 
         SignedInQuareto.server.store().add("events", new JsonArray());
-        View again = open();
-        ListView cached = (ListView) again.findViewById(R.id.pull_refresh_list);
-        assertEquals(10, cached.getCount());
+        View again;
+        ListView cached;
+        // the server answers no call while it is held: the cached page shows before any answer
+        synchronized (SignedInQuareto.server) {
+            again = open();
+            cached = (ListView) again.findViewById(R.id.pull_refresh_list);
+            assertEquals(10, cached.getCount());
+        }
         Net.until(() -> again.findViewById(R.id.empty_layout).isShown());
         assertEquals(0, cached.getCount());
     }

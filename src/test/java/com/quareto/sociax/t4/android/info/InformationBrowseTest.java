@@ -77,9 +77,7 @@ public class InformationBrowseTest {
 
     @Test
     public void theInfoTabPlaysTheBannerAndItsTabsFollowTheTextSize() {
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        FragmentInfo fragment = new FragmentInfo();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ActivityController<ActivityInfo> host = Robolectric.buildActivity(ActivityInfo.class).setup();
         TabLayout tabs = (TabLayout) host.get().findViewById(R.id.tb_information);
         ViewPager ads = (ViewPager) host.get().findViewById(R.id.fc_ads);
         Net.until(() -> tabs.getTabCount() == 3 && ads.getAdapter().getCount() == 2);

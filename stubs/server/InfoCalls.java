@@ -2,7 +2,6 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -87,12 +86,9 @@ class InfoCalls {
                     return StandInServer.fail("评论内容不能为空");
                 }
                 JsonArray all = server.store().getAsJsonArray("information_comments");
-                int cid = 0;
-                for (JsonElement item : all) {
-                    cid = Math.max(cid, item.getAsJsonObject().get("comment_id").getAsInt());
-                }
+                int cid = StandInServer.nextId(all, "comment_id");
                 JsonObject comment = new JsonObject();
-                comment.addProperty("comment_id", ++cid);
+                comment.addProperty("comment_id", cid);
                 comment.addProperty("info_id", article.get("id").getAsInt());
                 comment.add("uid", user.get("uid"));
                 comment.addProperty("content", content);
@@ -100,8 +96,7 @@ class InfoCalls {
                 comment.addProperty("to_uid", request.intParam("to_uid", 0));
                 comment.addProperty("to_comment_id", request.intParam("to_comment_id", 0));
                 all.add(comment);
-                JsonObject answer = StandInServer.ok(JsonNull.INSTANCE);
-                answer.addProperty("msg", "评论成功");
+                JsonObject answer = StandInServer.message("评论成功");
                 answer.addProperty("cid", String.valueOf(cid));
                 return answer;
             }
@@ -120,9 +115,7 @@ class InfoCalls {
                     return StandInServer.fail("只能删除自己的评论");
                 }
                 all.remove(comment);
-                JsonObject answer = StandInServer.ok(JsonNull.INSTANCE);
-                answer.addProperty("msg", "删除成功");
-                return answer;
+                return StandInServer.message("删除成功");
             }
         });
         // The banner ads of the given type.

@@ -87,9 +87,7 @@ class MessageVerifyCalls {
                 JsonArray applications = server.store().getAsJsonArray("user_verify");
                 applications.remove(StandInServer.find(applications, "uid", uid));
                 applications.add(application);
-                JsonObject answer = StandInServer.ok(JsonNull.INSTANCE);
-                answer.addProperty("msg", "提交成功，请等待审核");
-                return answer;
+                return StandInServer.message("提交成功，请等待审核");
             }
         });
         server.register("User/delverify", new StandInServer.Call() {
@@ -101,9 +99,7 @@ class MessageVerifyCalls {
                     return StandInServer.fail("您还没有提交认证");
                 }
                 applications.remove(application);
-                JsonObject answer = StandInServer.ok(JsonNull.INSTANCE);
-                answer.addProperty("msg", "已撤销认证");
-                return answer;
+                return StandInServer.message("已撤销认证");
             }
         });
         // Keeps each uploaded picture as an attachment of the user and answers their ids.

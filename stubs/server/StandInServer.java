@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -181,6 +182,26 @@ public class StandInServer {
         answer.addProperty("msg", "操作成功");
         answer.add("data", data);
         return answer;
+    }
+
+    /**
+     * A success with no data and its own message.
+     */
+    static JsonObject message(String msg) {
+        JsonObject answer = ok(JsonNull.INSTANCE);
+        answer.addProperty("msg", msg);
+        return answer;
+    }
+
+    /**
+     * One more than the largest idField in the list.
+     */
+    static int nextId(JsonArray list, String idField) {
+        int id = 0;
+        for (JsonElement item : list) {
+            id = Math.max(id, item.getAsJsonObject().get(idField).getAsInt());
+        }
+        return id + 1;
     }
 
     static JsonObject fail(String msg) {

@@ -2,7 +2,6 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ class WeibaCalls {
                 } else {
                     followers.remove(user.get("uid"));
                 }
-                return message(follow ? "关注成功" : "已取消关注");
+                return StandInServer.message(follow ? "关注成功" : "已取消关注");
             }
         });
         // Filtered by weiba_id, topic_id or recommend=1 when given.
@@ -115,7 +114,7 @@ class WeibaCalls {
                     return StandInServer.fail("内容不能为空");
                 }
                 JsonObject post = new JsonObject();
-                post.addProperty("post_id", nextId(server, "posts", "post_id"));
+                post.addProperty("post_id", StandInServer.nextId(list(server, "posts"), "post_id"));
                 post.add("weiba_id", topic.get("weiba_id"));
                 post.add("topic_id", topic.get("topic_id"));
                 post.add("post_uid", user.get("uid"));
@@ -126,7 +125,7 @@ class WeibaCalls {
                 post.addProperty("can_comment", true);
                 post.add("diggs", new JsonArray());
                 list(server, "posts").add(post);
-                return message("发布成功");
+                return StandInServer.message("发布成功");
             }
         });
         // flag 0 likes, 1 takes the like back.
@@ -148,7 +147,7 @@ class WeibaCalls {
                 } else {
                     diggs.remove(user.get("uid"));
                 }
-                return message(digg ? "点赞成功" : "已取消赞");
+                return StandInServer.message(digg ? "点赞成功" : "已取消赞");
             }
         });
         server.register("Weiba/comment_list", new StandInServer.Call() {
@@ -176,7 +175,7 @@ class WeibaCalls {
                     return StandInServer.fail("评论内容不能为空");
                 }
                 JsonObject comment = new JsonObject();
-                comment.addProperty("comment_id", nextId(server, "post_comments", "comment_id"));
+                comment.addProperty("comment_id", StandInServer.nextId(list(server, "post_comments"), "comment_id"));
                 comment.add("post_id", post.get("post_id"));
                 comment.add("uid", user.get("uid"));
                 comment.addProperty("content", content);
@@ -184,7 +183,7 @@ class WeibaCalls {
                 comment.addProperty("to_comment_id", request.intParam("to_comment_id", 0));
                 comment.addProperty("read", false);
                 list(server, "post_comments").add(comment);
-                return message("评论成功");
+                return StandInServer.message("评论成功");
             }
         });
         // Only the writer, or an admin, may delete a comment.
@@ -200,7 +199,7 @@ class WeibaCalls {
                     return StandInServer.fail("只能删除自己的评论");
                 }
                 list(server, "post_comments").remove(comment);
-                return message("删除成功");
+                return StandInServer.message("删除成功");
             }
         });
         // Others' comments on the user's posts; reading them marks them read.
@@ -275,20 +274,6 @@ class WeibaCalls {
 
     private static boolean matches(JsonObject item, Req request, String field) {
         return request.param(field) == null || item.get(field).getAsString().equals(request.param(field));
-    }
-
-    private static JsonObject message(String msg) {
-        JsonObject answer = StandInServer.ok(JsonNull.INSTANCE);
-        answer.addProperty("msg", msg);
-        return answer;
-    }
-
-    private static int nextId(StandInServer server, String key, String idField) {
-        int id = 0;
-        for (JsonElement item : list(server, key)) {
-            id = Math.max(id, item.getAsJsonObject().get(idField).getAsInt());
-        }
-        return id + 1;
     }
 
     private static JsonObject weiba(JsonObject weiba, JsonObject user) {

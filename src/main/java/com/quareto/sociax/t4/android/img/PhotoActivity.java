@@ -1,16 +1,14 @@
 package com.quareto.sociax.t4.android.img;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.caa.vocaa.R;
 import com.quareto.sociax.component.CustomTitle;
 import com.quareto.sociax.component.LeftAndRightTitle;
+import com.quareto.sociax.t4.adapter.ImagePagerAdapter;
 import com.quareto.sociax.t4.android.QuaretoAbscractActivity;
 import com.quareto.sociax.t4.model.EventBusModel;
 
@@ -34,35 +32,7 @@ public class PhotoActivity extends QuaretoAbscractActivity {
         }
         super.onCreate(savedInstanceState);
         viewPager = (ViewPager) findViewById(R.id.vp_photo);
-        viewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return paths.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                ImageView imageView = new ImageView(PhotoActivity.this);
-                Glide.with(PhotoActivity.this).load(paths.get(position)).fitCenter().into(imageView);
-                container.addView(imageView);
-                return imageView;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-
-            @Override
-            public int getItemPosition(Object object) {
-                return POSITION_NONE;
-            }
-        });
+        viewPager.setAdapter(new ImagePagerAdapter(paths, ImageView.ScaleType.FIT_CENTER));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

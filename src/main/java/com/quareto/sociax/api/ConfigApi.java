@@ -63,10 +63,10 @@ public class ConfigApi implements ApiCallback {
                             callback.onSuccess(rs.getData().getCharge_description());
                     }
                 } catch (Exception e) {
-                    // If the body is not JSON, obj stays null and no callback is made.
+                    // If the body is not JSON, obj stays null and the parse error is reported.
                     e.printStackTrace();
-                    if (obj != null) {
-                        callback.onFailure(false, obj.optString("msg"));
+                    if (callback != null) {
+                        callback.onFailure(false, obj != null ? obj.optString("msg") : e.getMessage());
                     }
                 }
             }
@@ -83,8 +83,8 @@ public class ConfigApi implements ApiCallback {
                     callback.onFailure(true, e.getMessage());
             }
 
-            // Only status 1 counts as success; a body that is not JSON is logged and the callback
-            // is never told.
+            // Only status 1 counts as success; a body that is not JSON is logged and reported as a
+            // failure.
             @Override
             public void a(String response, int id) {
                 if (callback != null) {
@@ -101,6 +101,7 @@ public class ConfigApi implements ApiCallback {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onFailure(false, e.getMessage());
                     }
                 }
             }
@@ -135,6 +136,7 @@ public class ConfigApi implements ApiCallback {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onFailure(false, e.getMessage());
                     }
                 }
             }

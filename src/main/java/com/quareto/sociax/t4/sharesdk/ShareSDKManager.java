@@ -1,6 +1,8 @@
 package com.quareto.sociax.t4.sharesdk;
 
 import android.app.Notification;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -34,9 +36,14 @@ public class ShareSDKManager {
                     break;
                 case 6002:
                     Log.e(TAG, "Failed to set alias and tags due to timeout. Try again after 60s.");
-                    // Resends whatever alias is current at callback time, so a clear issued
+                    // Resends whatever alias is current at retry time, so a clear issued
                     // meanwhile is what gets retried.
-                    setAliasAndTags();
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            setAliasAndTags();
+                        }
+                    }, 60 * 1000);
                     break;
                 default:
                     Log.e(TAG, "Failed with errorCode = " + code);

@@ -140,8 +140,9 @@ public class WordCount implements TextWatcher {
             if(!canInputOverCount) {
                 if (editText != null) {
                     // Deletes the character just before the cursor, which is one character per
-                    // call.
-                    s.delete(selectionStart - 1, selectionEnd);
+                    // call; a cursor at 0 (text set in code) counts as being at the end.
+                    s.delete(selectionStart == 0 ? s.length() - 1 : selectionStart - 1,
+                            selectionStart == 0 ? s.length() : selectionEnd);
 
                     int tempSelection = selectionStart == 0 ? s.length() : selectionStart;
 

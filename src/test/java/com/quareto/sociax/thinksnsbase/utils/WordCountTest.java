@@ -50,11 +50,13 @@ public class WordCountTest {
     }
 
     @Test
-    public void aHardCapRefusesTheCharacterThatGoesOver() {
+    public void aHardCapRefusesWhatGoesOverTypedOrSetInCode() {
         editText.addTextChangedListener(new WordCount(editText, 2, false));
         editText.setText("一二");
         editText.setSelection(2);
         editText.getText().insert(2, "三");
+        assertEquals("一二", editText.getText().toString());
+        editText.setText("一二三四");
         assertEquals("一二", editText.getText().toString());
     }
 

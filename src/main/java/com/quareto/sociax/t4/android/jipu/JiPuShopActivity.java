@@ -1,6 +1,7 @@
 package com.quareto.sociax.t4.android.jipu;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.UiThread;
 import android.support.annotation.WorkerThread;
@@ -116,8 +117,14 @@ public class JiPuShopActivity extends QuaretoAbscractActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 在当前 WebView 中直接加载地址
-                view.loadUrl(url);
+                // 商城自己的页面在当前 WebView 中直接加载，其他来源的地址交给系统浏览器
+                Uri shop = Uri.parse(JiPuShopActivity.this.url), link = Uri.parse(url);
+                if (TextUtils.equals(shop.getScheme(), link.getScheme())
+                        && TextUtils.equals(shop.getAuthority(), link.getAuthority())) {
+                    view.loadUrl(url);
+                } else {
+                    UnitSociax.judeToWhere(url);
+                }
                 return true;
             }
         });

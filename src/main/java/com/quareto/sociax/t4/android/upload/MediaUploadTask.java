@@ -23,6 +23,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -155,11 +157,11 @@ public class MediaUploadTask extends AsyncTask<File, Integer, String> {
                     picBody = new FileBody(path);
                     meb.addPart("pic"+i, picBody);
                 } else {
-                    // Compressed copies go to the cache directory under the source file's name.
-                    // They are listed in tempFiles so postEntity can delete them after the
-                    // request.
+                    // Compressed copies go to the cache directory under their index and the
+                    // source file's name. They are listed in tempFiles so postEntity can delete
+                    // them after the request.
                     InputStream in = ImageUtils.compressImage(this.imagePaths.get(i),rawPictures);
-                    File file = writeStreamToFile(in, Quareto.getCachePath(), path.getName());
+                    File file = writeStreamToFile(in, Quareto.getCachePath(), i + "_" + path.getName());
                     tempFiles.add(file);
                     FileBody picBody = null;
 
@@ -250,8 +252,9 @@ public class MediaUploadTask extends AsyncTask<File, Integer, String> {
 
             if (res == 200) {
                 StringBuilder sb = new StringBuilder();
+                Reader reader = new InputStreamReader(in, HTTP.UTF_8);
                 int ch;
-                while ((ch = in.read()) != -1) {
+                while ((ch = reader.read()) != -1) {
                     sb.append((char) ch);
                 }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,11 +16,13 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.caa.vocaa.R;
+import com.quareto.sociax.t4.android.Quareto;
 import com.tencent.b.b.d.b;
 
 import org.greenrobot.eventbus.EventBus;
@@ -70,6 +73,18 @@ public class JiPuShopActivityTest {
                 shadowOf(webView(item)).getLastLoadedUrl());
         item.findViewById(R.id.bt_close).performClick();
         assertTrue(item.isFinishing());
+    }
+
+    @Test
+    public void shopLinksStayInTheShopAndOtherSitesOpenInTheBrowser() {
+        WebView web = webView(open(null).get());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "https://www.store.example/Item/detail/id/3");
+        client.shouldOverrideUrlLoading(web, "https://elsewhere.example/page");
+        assertEquals("https://www.store.example/Item/detail/id/3", shadowOf(web).getLastLoadedUrl());
+        Intent opened = shadowOf((Application) Quareto.getContext()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://elsewhere.example/page", opened.getDataString());
     }
 
     private static void back(Activity activity) {

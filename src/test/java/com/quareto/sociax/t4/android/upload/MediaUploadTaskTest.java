@@ -60,6 +60,7 @@ public class MediaUploadTaskTest {
     public void sendsTheVideoCoverAndPicturesInOnePostWithProgress() throws Exception {
         String body = upload(ApiCallbacks.getApiUrl(), ConfigApi.buildParams("Event", "uploadVideo"));
         assertTrue(body.contains("\"videoId\":1"));
+        assertTrue(body.contains("操作成功"));
         JsonObject files = SignedInQuareto.server.store().getAsJsonArray("event_videos").get(0).getAsJsonObject().getAsJsonObject("files");
         assertEquals("[pic, pic0, pic1, video]", new TreeSet<>(files.keySet()).toString());
 

@@ -79,7 +79,7 @@ public class VerifyApi {
 
             @Override
             public void a(String response, int i) {
-                // A body that is not JSON is only logged, and no callback is made.
+                // A body that is not JSON is reported as a failure with the parser's message.
                 try {
                     JSONObject object = new JSONObject(response);
                     if (1 != object.optInt("status")) {
@@ -91,6 +91,7 @@ public class VerifyApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(e.getMessage());
                 }
             }
         });

@@ -88,6 +88,15 @@ public class ActivityFindTest {
         Net.until(() -> ((ListView) comments.findViewById(R.id.lv_comment)).getAdapter() != null);
         controller.pause().stop().restart().start().resume();
         Net.until(() -> !tab(tabs, 1, R.id.iv_tab_noti).isShown());
+
+        // Leaving the circles tab and coming back rebuilds its view; after a configuration change
+        // the circles tab still gets its pages back.
+        pager.setCurrentItem(4, false);
+        Net.settle();
+        pager.setCurrentItem(1, false);
+        controller.recreate();
+        ListView posts = (ListView) controller.get().findViewById(R.id.vp_home).findViewById(R.id.pull_refresh_list);
+        Net.until(() -> posts.getCount() > 0);
     }
 
     @Test

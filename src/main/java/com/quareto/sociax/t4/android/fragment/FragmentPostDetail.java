@@ -269,8 +269,8 @@ public class FragmentPostDetail extends FragmentSociax implements com.scwang.sma
             @Override
             public void onClick(View v) {
                 // The post's author may always comment. Other users also need isCanComment to be
-                // true.
-                if (UnitSociax.canSendOrComment(v.getContext(), 1)) {
+                // true. Until the post has loaded there is nothing to comment on.
+                if (post != null && UnitSociax.canSendOrComment(v.getContext(), 1)) {
                     if (post.getPost_uid() != Quareto.getCurrentUser().getUid()) {
                         if (post != null && !post.isCanComment()) {
                             ToastUtil.showToast(R.string.tip_no_oauth_to_comment_post);
@@ -459,8 +459,10 @@ public class FragmentPostDetail extends FragmentSociax implements com.scwang.sma
                     }
                 } catch (ApiException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(302, "操作失败"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(302, "操作失败"));
                 }
 
 

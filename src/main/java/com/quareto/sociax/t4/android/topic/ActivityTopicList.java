@@ -80,15 +80,15 @@ public class ActivityTopicList extends QuaretoAbscractActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit sends a new search with the full current text. Replies are applied in
-                // the order they arrive, with no check against the text now in the box.
-                String key = searchInput.getText().toString();
+                // Every edit sends a new search with the full current text. A reply is applied only
+                // while its text is still the one in the box.
+                final String key = searchInput.getText().toString();
                 if (key != null && key.length() != 0) {
                     try {
                         new Api.WeibaFollowApi().searchTopic(key, new ApiCallbacks.ApiCallback() {
                             @Override
                             public void onSuccess(Object obj) {
-                                if (obj != null) {
+                                if (obj != null && key.equals(searchInput.getText().toString())) {
                                     String str = (String) obj;
                                     try {
                                         List<ModelTopic> topics = new ArrayList<>();
@@ -120,8 +120,12 @@ public class ActivityTopicList extends QuaretoAbscractActivity {
                                 }
                             }
 
-                            // Errors are ignored, so the list keeps whatever it showed before.
+                            // An error hides the results of the earlier text and says so.
                             public void onError(Object obj) {
+                                if (key.equals(searchInput.getText().toString())) {
+                                    searchResultList.setVisibility(View.GONE);
+                                    ToastUtil.showToast(R.string.net_fail);
+                                }
                             }
                         });
 

@@ -93,12 +93,12 @@ public class AtTopicActivity extends QuaretoAbscractActivity {
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 } else {
                     try {
-                        // Each edit sends a new request with the whole text. Replies are applied
-                        // in arrival order, with no check against the current text.
+                        // Each edit sends a new request with the whole text. A reply is applied
+                        // only while its text is still the one in the box.
                         new Api.WeibaFollowApi().searchTopic(key, new ApiCallbacks.ApiCallback() {
                             @Override
                             public void onSuccess(Object obj) {
-                                if (obj != null) {
+                                if (obj != null && key.equals(searchInput.getText().toString())) {
                                     String str = (String) obj;
                                     try {
                                         List<ModelTopic> topics = new ArrayList<>();
@@ -129,8 +129,12 @@ public class AtTopicActivity extends QuaretoAbscractActivity {
                                 }
                             }
 
-                            // Errors are ignored, and the list keeps its earlier contents.
+                            // An error hides the results of the earlier text and says so.
                             public void onError(Object obj) {
+                                if (key.equals(searchInput.getText().toString())) {
+                                    resultList.setVisibility(View.GONE);
+                                    ToastUtil.showToast(R.string.net_fail);
+                                }
                             }
                         });
 

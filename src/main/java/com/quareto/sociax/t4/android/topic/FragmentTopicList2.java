@@ -106,7 +106,8 @@ public class FragmentTopicList2 extends FragmentSociax {
                         new Api.WeibaFollowApi().searchTopic(key, new ApiCallbacks.ApiCallback() {
                             @Override
                             public void onSuccess(Object obj) {
-                                if (obj != null) {
+                                // A reply counts only while its text is still the one in the box.
+                                if (obj != null && keyword.equals(searchInput.getText().toString())) {
                                     String str = (String) obj;
                                     try {
                                         List<ModelTopic> topics = new ArrayList<>();
@@ -135,6 +136,10 @@ public class FragmentTopicList2 extends FragmentSociax {
                             }
 
                             public void onError(Object obj) {
+                                if (keyword.equals(searchInput.getText().toString())) {
+                                    searchResultList.setVisibility(View.GONE);
+                                    ToastUtil.showToast(R.string.net_fail);
+                                }
                             }
                         });
 

@@ -108,15 +108,17 @@ public class OptionPopupWindow extends PopupWindow {
     }
 
     /**
-     * Clears every check mark and icon first. An index at or past the model count leaves nothing
-     * checked and keeps the previous selectedIndex.
+     * Clears every check mark and icon first. -1 leaves nothing chosen; an index at or past the
+     * model count leaves nothing checked and keeps the previous selectedIndex.
      */
     private void updateSelection(int index) {
         for (CheckedTextView item : itemViews) {
             item.setChecked(false);
             item.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
-        if (index < models.size()) {
+        if (index < 0) {
+            selectedIndex = -1;
+        } else if (index < models.size()) {
             selectedIndex = index;
             itemViews.get(index).setChecked(true);
             itemViews.get(index).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_choose, 0);

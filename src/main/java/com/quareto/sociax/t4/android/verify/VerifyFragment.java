@@ -176,6 +176,8 @@ public class VerifyFragment extends BaseFragment {
         // 设置分类选择弹窗
         if (verifyModel == null || verifyModel.getChild().isEmpty()) {
             mLlVerifyClassify.setVisibility(View.GONE);
+            // A type without child categories submits none, whatever the type before it had.
+            selectedCategory = null;
         } else {
             // The popup exists only when there are child categories. The classify click handler
             // relies on that null check.
@@ -310,7 +312,8 @@ public class VerifyFragment extends BaseFragment {
 
     //提交认证
     private void submit(VerifyDetails detail) {
-        // Dismissed on network error, on a non-1 upload status and once submitVerify answers.
+        // Dismissed on network error, on a non-1 or unreadable upload answer and once submitVerify
+        // answers.
         progressDialog.show();
         String attachId = "";
         for (ModelAttach attach : attachments) {
@@ -347,6 +350,8 @@ public class VerifyFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    ToastUtil.showToast(R.string.net_fail);
                 }
             }
         });

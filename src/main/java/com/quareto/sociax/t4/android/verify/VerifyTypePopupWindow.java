@@ -121,11 +121,14 @@ public class VerifyTypePopupWindow extends PopupWindow implements PopupWindow.On
                 break;
             case R.id.tv_confirm:
                 // Confirm passes the model under the wheel's current item as the clicked view's
-                // tag. The popup is dismissed whether or not a listener is set.
+                // tag; an empty wheel has none to pass. The popup is dismissed whether or not a
+                // listener is set.
                 int item = mWheelView.getCurrentItem();
-                view.setTag(verifyModels.get(item));
-                if (confirmListener != null) {
-                    confirmListener.onClick(view);
+                if (verifyModels != null && item < verifyModels.size()) {
+                    view.setTag(verifyModels.get(item));
+                    if (confirmListener != null) {
+                        confirmListener.onClick(view);
+                    }
                 }
                 dismiss();
                 break;

@@ -109,8 +109,8 @@ public class FragmentWeiba extends FragmentSociax implements View.OnClickListene
         wholeRadio = (RadioButton) findViewById(R.id.rb_quanbu);
         viewPager = (ViewPager) findViewById(R.id.vp_home);
 
-        // The pages are held by the host activity's support FragmentManager.
-        adapter = new AdapterViewPager(getActivity().getSupportFragmentManager());
+        // The pages are held by this fragment's child FragmentManager, so they follow its view.
+        adapter = new AdapterViewPager(getChildFragmentManager());
 
 
         //按钮事件和着色
@@ -196,6 +196,10 @@ public class FragmentWeiba extends FragmentSociax implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_back:
+                //返回键
+                getActivity().finish();
+                break;
             case R.id.iv_weiba_search:
                 //搜索
                 ActivityStack.startActivity(getActivity(), ActivitySearchWeiba.class);

@@ -59,9 +59,10 @@ public class WeibaFollowAction {
                         EventBus.getDefault().post(weiba);
                     }
                 } catch (JSONException e) {
-                    // A missing "status" or "msg" key ends up here. Then neither the callback nor
-                    // the event fires.
+                    // A missing "status" or "msg" key ends up here. It reports 0, and the event
+                    // does not fire.
                     e.printStackTrace();
+                    callback.onResult(0, "操作失败");
                 }
             }
 

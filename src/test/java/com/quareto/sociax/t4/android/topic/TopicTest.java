@@ -65,6 +65,24 @@ public class TopicTest {
     }
 
     @Test
+    public void aReplyForTextNoLongerInTheBoxIsDropped() {
+        AppCompatActivity tab = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentTopicList2()).commitNow();
+        Activity[] screens = {Robolectric.buildActivity(ActivityTopicList.class).setup().get(),
+                Robolectric.buildActivity(AtTopicActivity.class).setup().get(), tab};
+        for (Activity activity : screens) {
+            EditText input = (EditText) activity.findViewById(R.id.input_search_query);
+            shadowOf(activity).setCurrentFocus(input);
+            input.setText("春");
+            input.setText("");
+        }
+        Net.settle();
+        for (Activity activity : screens) {
+            assertEquals(View.GONE, activity.findViewById(R.id.lv_search).getVisibility());
+        }
+    }
+
+    @Test
     public void theTabMarksTheKeywordInEachResult() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentTopicList2()).commitNow();

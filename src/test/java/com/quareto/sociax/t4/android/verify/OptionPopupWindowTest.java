@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
+import com.caa.vocaa.R;
 import com.quareto.sociax.t4.model.VerifyModel;
 
 import org.json.JSONObject;
@@ -44,5 +46,18 @@ public class OptionPopupWindowTest {
         assertFalse(first.isChecked());
         assertTrue(popup.hasSelection());
         assertFalse(popup.isShowing());
+
+        popup.setSelectedIndex(-1);
+        assertFalse(second.isChecked());
+        assertFalse(popup.hasSelection());
+    }
+
+    @Test
+    public void theCategoryWheelWithNoCategoriesClosesOnConfirm() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VerifyTypePopupWindow wheel = new VerifyTypePopupWindow(activity, new ArrayList<VerifyModel>());
+        wheel.showAtGravity(activity.getWindow().getDecorView(), Gravity.BOTTOM);
+        wheel.onClick(wheel.getContentView().findViewById(R.id.tv_confirm));
+        assertFalse(wheel.isShowing());
     }
 }

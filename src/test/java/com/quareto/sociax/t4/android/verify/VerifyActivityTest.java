@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.caa.vocaa.R;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quareto.sociax.Net;
 import com.quareto.sociax.SignedInQuareto;
 import com.quareto.sociax.t4.android.img.PhotoActivity;
@@ -180,6 +181,21 @@ public class VerifyActivityTest {
         assertEquals("云杉传媒", application().get("company").getAsString());
         String url = application().getAsJsonArray("attach_id").get(0).getAsJsonObject().get("image_url").getAsString();
         assertTrue(url, url.endsWith("licence.png"));
+    }
+
+    @Test
+    public void aTypeWithoutCategoriesIsSubmittedWithNone() {
+        SignedInQuareto.server.store().getAsJsonArray("verify_types").add(
+                new JsonParser().parse("{verify_id:'3',title:'其他认证',child:[]}"));
+        open();
+        view(R.id.tv_verify_type).performClick();
+        ((ViewGroup) ((ViewGroup) latestPopup().getContentView()).getChildAt(0)).getChildAt(2).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_verify_classify).getVisibility());
+        view(R.id.btn_action).performClick();
+        Net.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, application().get("usergroup_id").getAsInt());
+        assertTrue(application().get("user_verified_category").isJsonNull());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.quareto.sociax.t4.android.weiba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,5 +226,8 @@ public class ActivityPostDetailTest {
         activity = Robolectric.buildActivity(ActivityPostDetail.class, new Intent().putExtra("post_id", 9)).setup().get();
         View empty = activity.findViewById(R.id.empty_layout);
         Net.until(empty::isClickable);
+        // With no post there is nothing to comment on.
+        activity.findViewById(R.id.iv_comment).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

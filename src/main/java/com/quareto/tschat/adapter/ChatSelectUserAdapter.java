@@ -162,7 +162,7 @@ public class ChatSelectUserAdapter extends BaseListAdapter {
                 CheckBox checkbox = (CheckBox) view
                         .findViewById(R.id.cb_select);
                 // In single mode, every other row's uid is removed from the selection before this
-                // row's user is added.
+                // row's user is added, once.
                 if (singleMode) {
                     int size = items.size();
                     for (int i = 0; i < size; i++) {
@@ -170,7 +170,9 @@ public class ChatSelectUserAdapter extends BaseListAdapter {
                         deselectUser(((ModelUser)items.get(i)).getUid());
                     }
                     checkbox.setChecked(true);
-                    selectedUsers.add((ModelUser)items.get(position));
+                    if (!isSelected(getUser(position).getUid())) {
+                        selectedUsers.add((ModelUser)items.get(position));
+                    }
                 } else {
                     // In multi mode, the click flips the box, and the new checked state decides
                     // between adding and removing.

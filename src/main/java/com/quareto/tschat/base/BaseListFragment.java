@@ -111,6 +111,7 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
         public void onError(Object data) {
             if (isAdded()) {
                 onLoadFailed(null);
+                finishLoad();
             }
         }
 
@@ -275,9 +276,9 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
      * @return key前缀 + 页码
      */
     private String buildCacheKey() {
-        // Example: with prefix "chat" and pageIndex 2, the key is "chat_2". The prefix must be
-        // non-null here, because StringBuilder(String) throws NullPointerException on null.
-        return new StringBuilder(getCacheKeyPrefix()).append("_").append(pageIndex).toString();
+        // Example: with prefix "chat" and pageIndex 2, the key is "chat_2"; a null prefix is
+        // written as "null", giving "null_2".
+        return new StringBuilder().append(getCacheKeyPrefix()).append("_").append(pageIndex).toString();
     }
 
     /**

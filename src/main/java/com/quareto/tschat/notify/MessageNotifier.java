@@ -132,7 +132,7 @@ public class MessageNotifier {
 	/**
 	 * 当聊天内容被阅读,需要调用这个方法来清空状态
 	 */
-	public void onMessagesRead(int room_id, int read_count) {
+	public synchronized void onMessagesRead(int room_id, int read_count) {
 		// The count never drops below zero. Reading 5 when only 3 were counted leaves 0.
 		if (messageCount >= read_count) {
 			messageCount -= read_count;

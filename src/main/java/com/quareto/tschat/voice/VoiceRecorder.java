@@ -29,12 +29,12 @@ public class VoiceRecorder {
     private static final PCMFormat FORMAT = PCMFormat.PCM_16BIT;
     private int frameSize = 160;
     private int amplitude;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private final Object lock = new Object();
     private Handler handler;
     private long startTime;
     private RecordSession session;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     private File mp3File;
     private File speexFile;
@@ -89,9 +89,9 @@ public class VoiceRecorder {
                         } else if (bufferReadResult == AudioRecord.ERROR_BAD_VALUE) {
                             throw new IllegalStateException(
                                     "read() returned AudioRecord.ERROR_BAD_VALUE");
-                        } else if (bufferReadResult == AudioRecord.ERROR_INVALID_OPERATION) {
+                        } else if (bufferReadResult < 0) {
                             throw new IllegalStateException(
-                                    "read() returned AudioRecord.ERROR_INVALID_OPERATION");
+                                    "read() returned " + bufferReadResult);
                         } else {
                             encodeThread.putData(buffer, bufferReadResult);
                         }
@@ -320,10 +320,10 @@ public class VoiceRecorder {
             outMp3.close();
             System.out.println("release............");
 
+            reader.close();
             deleteFile(speexFile);
             LameUtil.close();
         }
-        reader.close();
     }
 
 

@@ -146,4 +146,21 @@ public class ActivitySelectUserTest {
         assertEquals("好友27", text(20, R.id.unnames));
         assertEquals("阿安", text(0, R.id.unnames));
     }
+
+    @Test
+    public void aRefreshTheServerRefusesLeavesTheNextOneFree() {
+        open(133);
+        Net.until(() -> list.getCount() == 3);
+        JsonObject user = SignedInQuareto.server.signedInUser();
+        String secret = user.get("oauth_token_secret").getAsString();
+        user.addProperty("oauth_token_secret", "expired");
+        fragment().refresh();
+        Net.settle();
+
+        user.addProperty("oauth_token_secret", secret);
+        addFriends(10, 1);
+        fragment().refresh();
+        Net.until(() -> list.getCount() == 4);
+        assertEquals("好友10", text(3, R.id.unnames));
+    }
 }

@@ -74,8 +74,9 @@ public class SystemMessageAdapter extends BaseListAdapter {
 
             Matcher matcher1 = pattern1.matcher(sourceString);//创造一个匹配数据
 
-            // When tags are present, the span bounds come from the first tag position and the
-            // stripped text length rather than from the URL match itself.
+            // When tags are present, the span covers the URL where it stands in the stripped text;
+            // a URL found only inside a tag (a link's href) takes the span from the first tag
+            // position to the stripped text length before the last tag.
             if (matcher1.find()) {
                 urlStart = matcher1.start();// 获取html标签的第一个字符的索引
                 matcher1.appendReplacement(sb, "");  //完成html过滤
@@ -87,6 +88,10 @@ public class SystemMessageAdapter extends BaseListAdapter {
 
                 matcher1.appendTail(sb);//完成替换
                 formatSourceString = sb.toString();//将stringBuffer转换成string
+                if (formatSourceString.contains(url)) {//过滤后的文字中仍有url，链接落在url上
+                    urlStart = formatSourceString.indexOf(url);
+                    urlEnd = urlStart + url.length();
+                }
             } else {
                 formatSourceString = sourceString;//如果不存在html，则原数据
             }
@@ -122,12 +127,13 @@ public class SystemMessageAdapter extends BaseListAdapter {
         }
 
         try {
-            // If the time cannot be made friendly, the exception is only logged and the time view
-            // keeps its earlier text. On a recycled row, that text belongs to the previous item.
+            // If the time cannot be made friendly, the exception is logged and the time view is
+            // cleared, so a recycled row shows no time of the previous item.
             holder.timeView.setText(TimeHelper.friendlyTime((int) (msg
                     .getCtime())));
         } catch (TimeIsOutFriendly timeIsOutFriendly) {
             timeIsOutFriendly.printStackTrace();
+            holder.timeView.setText("");
         }
 
         return convertView;

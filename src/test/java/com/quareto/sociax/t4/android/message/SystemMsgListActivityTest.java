@@ -81,6 +81,18 @@ public class SystemMsgListActivityTest {
         assertEquals("社区公约已更新，详见 https://www.example.com/notice/rules", text(2, R.id.tv_content));
     }
 
+    @Test
+    public void aLinkAfterATagCoversTheUrl() {
+        addMessages(7, 1, 1717600000);
+        messages().get(6).getAsJsonObject().addProperty("body", "<b>重要</b>：新规见 https://www.example.com/notice/rules");
+        open();
+        Net.until(() -> list.getCount() == 6);
+        Spanned text = (Spanned) ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content)).getText();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals("重要：新规见 https://www.example.com/notice/rules", text.toString());
+        assertEquals("https://www.example.com/notice/rules", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+    }
+
     private String clickFirstLink(int position) {
         TextView content = (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_content);
         Spanned text = (Spanned) content.getText();

@@ -258,7 +258,8 @@ public class EventDetailCreateActivity extends QuaretoAbscractActivity implement
                 }else{
                     showVideoMenu(detailEdit);
                 }
-                break;
+                // 消费长按，松手时不再当作点击去播放
+                return true;
         }
         return false;
     }

@@ -1,6 +1,7 @@
 package com.quareto.sociax.t4.android.event;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -39,13 +40,16 @@ public class EventFragment extends FragmentSociax {
     private boolean dataLoaded = false;// 判断当前的数据有没有加载
     private int tabType;
 
-    private EventFragment(int tabType) {//1002-我的发起 1003-我的报名 1004-我的收藏
-        this.tabType = tabType;
+    public EventFragment() {//1002-我的发起 1003-我的报名 1004-我的收藏
     }
 
     public static EventFragment newInstance(int tabType) {
-        // Each call replaces the static instance with the newest fragment.
-        instance = new EventFragment(tabType);
+        // Each call replaces the static instance with the newest fragment. The tab type goes in
+        // the arguments, which the system keeps when it rebuilds the fragment.
+        instance = new EventFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("tabType", tabType);
+        instance.setArguments(bundle);
         return instance;
     }
 
@@ -65,6 +69,7 @@ public class EventFragment extends FragmentSociax {
 
     @Override
     public void initData() {
+        tabType = getArguments().getInt("tabType");
     }
 
     @Override
@@ -148,6 +153,10 @@ public class EventFragment extends FragmentSociax {
             public void onSuccess(Object modelEntity) {
                 String data = (String) modelEntity;
                 DebugLog.logError("myEnrollment onSuccess " + data);
+                // 界面已关闭
+                if (getActivity() == null) {
+                    return;
+                }
                 int count = 0;
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -166,6 +175,7 @@ public class EventFragment extends FragmentSociax {
                     adapter.notifyDataSetChanged();
                     refreshLayout.m();
                 } else {
+                    emptyView.setVisibility(View.GONE);
                     Gson gson = new Gson();
                     // The parsed model is kept so the item click handler can read each row's eid.
                     eventListModel = gson.fromJson(data, EventListModel.class);
@@ -189,6 +199,10 @@ public class EventFragment extends FragmentSociax {
             public void onSuccess(Object modelEntity) {
                 String data = (String) modelEntity;
                 DebugLog.logError("myStar onSuccess " + data);
+                // 界面已关闭
+                if (getActivity() == null) {
+                    return;
+                }
                 int count = 0;
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -202,6 +216,7 @@ public class EventFragment extends FragmentSociax {
                     adapter.setData(new ArrayList<EventListModel.DataBean>(), "");
                     refreshLayout.m();
                 } else {
+                    emptyView.setVisibility(View.GONE);
                     Gson gson = new Gson();
                     eventListModel = gson.fromJson(data, EventListModel.class);
                     adapter.setData(eventListModel.getData(), "");
@@ -225,6 +240,10 @@ public class EventFragment extends FragmentSociax {
             public void onSuccess(Object modelEntity) {
                 String data = (String) modelEntity;
                 DebugLog.logError("myPost onSuccess " + data);
+                // 界面已关闭
+                if (getActivity() == null) {
+                    return;
+                }
                 int count = 0;
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -238,6 +257,7 @@ public class EventFragment extends FragmentSociax {
                     adapter.setData(new ArrayList<EventListModel.DataBean>(), "");
                     refreshLayout.m();
                 } else {
+                    emptyView.setVisibility(View.GONE);
                     Gson gson = new Gson();
                     eventListModel = gson.fromJson(data, EventListModel.class);
                     adapter.setData(eventListModel.getData(), "");

@@ -393,10 +393,13 @@ public class EventFragment2 extends FragmentSociax implements View.OnClickListen
                     tvSort.setText("最新");
                 }
                 else{
-                    // Only the labels return to their defaults; categoryId and areaId keep their
-                    // values for the next list load.
+                    // The labels and the category and area filters return to their defaults. The
+                    // old list's model is dropped, so the recommended events replace its rows.
                     tvCity.setText("全国");
                     tvCategory.setText("全部");
+                    categoryId = "";
+                    areaId = "";
+                    eventListModel = null;
                     loadTopEvents();
                     sortMode = 2;
                     tvSort.setText("推荐");
@@ -496,6 +499,7 @@ public class EventFragment2 extends FragmentSociax implements View.OnClickListen
             @Override
             public void onError(Object jsonStr) {
                 DebugLog.logError("Event getTopEvent " + jsonStr);
+                refreshLayout.m();
             }
         });
     }

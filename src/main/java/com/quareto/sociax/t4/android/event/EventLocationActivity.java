@@ -90,10 +90,10 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 							// Worked example: "广东省深圳市南山区" splits on 市 into "广东省深圳" and "南山区", so
 							// city first becomes "广东省深圳市". The 省 split then trims it to "深圳市".
 							// Without 市, city keeps the value from the last map pick.
-							String[] cityArray = address.split("市");
+							String[] cityArray = address.split("市", -1);
 							city = cityArray[0]+"市";
 							if(cityArray[0].contains("省")){
-								String[] cityArray2 = cityArray[0].split("省");
+								String[] cityArray2 = cityArray[0].split("省", -1);
 								city = cityArray2[1]+"市";
 							}
 						}
@@ -245,8 +245,11 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 
 	@Override
 	public void a(e result, int rcode) {
+		// 搜索失败（如没有网络）时没有结果，地点保持不变
+		if (rcode != 1000 || result == null)
+			return;
 		clearMarkers();
-		DebugLog.logError("latLonPoint"+result.b().c()+result.b().b()+result.b().h().get(0).a()+result.b().a());
+		DebugLog.logError("latLonPoint"+result.b().c()+result.b().b()+result.b().h()+result.b().a());
 		LatLonPoint mlatLonPoint = result.a().a();
 		LatLng latLng = new LatLng(mlatLonPoint.b(), mlatLonPoint.a());
 		if (locationMarker != null)
@@ -274,6 +277,9 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 
 	@Override
 	public void a(com.amap.api.services.geocoder.b result, int rcode) {
+		// 搜索失败或找不到这个地址时，地点保持不变
+		if (rcode != 1000 || result == null || result.b() == null || result.b().isEmpty())
+			return;
 		DebugLog.logError("onGeocodeSearched city: " + result.a().b() + " getLocationName: "
 				+ result.a().a() + " getProvince: "
 				+ result.b().get(0).b() + " getCity: "

@@ -85,7 +85,8 @@ public class InformationDetailsFragment extends FragmentSociax implements com.sc
     }
 
     public static InformationDetailsFragment newInstance(Bundle bundle) {
-        // Each call replaces the static instance, so it always holds the latest fragment.
+        // Each call replaces the static instance, so it holds the latest fragment until that one
+        // is destroyed.
         instance = new InformationDetailsFragment();
         instance.setArguments(bundle);
         return instance;
@@ -145,6 +146,9 @@ public class InformationDetailsFragment extends FragmentSociax implements com.sc
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -239,7 +243,7 @@ public class InformationDetailsFragment extends FragmentSociax implements com.sc
                 // canSendOrComment or commenting is not allowed. Otherwise false is returned and
                 // the EditText handles the touch normally.
                 if (motionEvent.getAction() != MotionEvent.ACTION_UP || UnitSociax.canSendOrComment(view.getContext(), 3)) {
-                    if (!detailsModel.isCan_comment()) {
+                    if (detailsModel != null && !detailsModel.isCan_comment()) {
                         ToastUtil.showToast(R.string.tip_no_oauth_to_comment_weibo);
                     } else {
                         if (faceView.getVisibility() == View.VISIBLE) {

@@ -95,7 +95,10 @@ public class FragmentInfo extends FragmentSociax {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+        // A cached view keeps its own binding, which the pre-draw listener writes to.
+        if (cachedView == null) {
+            binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+        }
         // Must run before initViews, because the pre-draw listener chooses its offset from
         // lollipopOrNewer.
         checkLollipop();
@@ -236,7 +239,9 @@ public class FragmentInfo extends FragmentSociax {
                     // A limit equal to the category count keeps every page alive once created, so
                     // switching tabs does not rebuild them.
                     viewPager.setOffscreenPageLimit(cates.size());
-                    ((TextView) tabLayout.getTabAt(0).getCustomView()).setTextColor(getResources().getColor(R.color.themeColor));
+                    if (tabLayout.getTabCount() > 0) {
+                        ((TextView) tabLayout.getTabAt(0).getCustomView()).setTextColor(getResources().getColor(R.color.themeColor));
+                    }
                 }
 
                 @Override
@@ -252,7 +257,7 @@ public class FragmentInfo extends FragmentSociax {
     }
 
     public void showCategories(ArrayList<ModelInformationCate> cates) {
-        InformationPagerAdapter pagerAdapter = new InformationPagerAdapter(getFragmentManager(), cates);
+        InformationPagerAdapter pagerAdapter = new InformationPagerAdapter(getChildFragmentManager(), cates);
         viewPager.setAdapter(pagerAdapter);
     }
 

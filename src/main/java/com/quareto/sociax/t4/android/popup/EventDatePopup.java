@@ -160,8 +160,10 @@ public class EventDatePopup {
 	 */
 	private void loadEventDays() {
 		calendarView.e();
+		// The month asked for, kept for the reply, which may arrive after the user has paged on.
+		final int replyYear = year, replyMonth = month;
 
-		// The reply's JSON keys are read as day numbers of the shown month. eventDays is emptied
+		// The reply's JSON keys are read as day numbers of that month. eventDays is emptied
 		// after marking, so each reply starts from an empty list.
 		Quareto.getInstance().getEventApi().getEventDays(apiArg1, apiArg2,Long.toString(currentMillis/1000), apiArg3, new ApiCallbacks.ApiCallback() {
 
@@ -179,7 +181,7 @@ public class EventDatePopup {
 					e.printStackTrace();
 				}
 				for(int i=0; i<eventDays.size(); i++){
-					calendarView.a(CalendarDay.a(year,month-1,eventDays.get(i)), true);
+					calendarView.a(CalendarDay.a(replyYear,replyMonth-1,eventDays.get(i)), true);
 				}
 				eventDays.clear();
 			}
@@ -212,6 +214,8 @@ public class EventDatePopup {
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void show(View view, int offsetX, int offsetY, int gravity) {
 
+		// 没有选日期就关闭时回调 0
+		selectedDate = 0;
 		loadEventDays();
 
 		dimWindow();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -118,6 +120,11 @@ public class InformationDetailsActivityTest {
         activity = Robolectric.buildActivity(InformationDetailsActivity.class, new Intent().putExtra("id", 9)).setup().get();
         View empty = activity.findViewById(R.id.empty_layout);
         Net.until(() -> empty.isClickable());
+        EditText field = (EditText) activity.findViewById(R.id.et_comment);
+        long time = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(field.isFocused());
         activity.findViewById(R.id.iv_title_right).performClick();
         assertEquals("内容还在加载，请稍候", ShadowToast.getTextOfLatestToast());
 

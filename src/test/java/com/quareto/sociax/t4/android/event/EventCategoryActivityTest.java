@@ -1,6 +1,7 @@
 package com.quareto.sociax.t4.android.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import com.caa.vocaa.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.quareto.sociax.Gestures;
 import com.quareto.sociax.Net;
 import com.quareto.sociax.SignedInQuareto;
 
@@ -19,14 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventCategoryActivityTest {
 
     private EventCategoryActivity open(int eCase) {
+        return build(eCase).get();
+    }
+
+    private ActivityController<EventCategoryActivity> build(int eCase) {
         return Robolectric.buildActivity(EventCategoryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EventCategoryActivity.class).putExtra("eCase", eCase)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), EventCategoryActivity.class).putExtra("eCase", eCase)).setup();
     }
 
     private static String title(ListView list, int position) {
@@ -59,6 +67,30 @@ public class EventCategoryActivityTest {
         View empty = none.findViewById(R.id.no_data_tv);
         Net.until(() -> empty.isShown());
         assertEquals("暂无相关数据", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, ((ListView) none.findViewById(R.id.pull_refresh_list)).getCount());
+        ListView noneList = (ListView) none.findViewById(R.id.pull_refresh_list);
+        assertEquals(0, noneList.getCount());
+
+        // a star made since shows on refresh, without the empty text
+        SignedInQuareto.server.store().getAsJsonArray("events").get(0).getAsJsonObject().add("starred", JsonParser.parseString("[1]"));
+        Gestures.drag(none.findViewById(R.id.smart_refresh_layout), 100, 500);
+        Net.until(() -> noneList.getCount() == 1);
+        assertFalse(empty.isShown());
+    }
+
+    @Test
+    public void keepsItsListWhenRebuiltAndLeavingBeforeAnEmptyAnswer() {
+        ActivityController<EventCategoryActivity> joined = build(1003);
+        joined.recreate();
+        ListView list = (ListView) joined.get().findViewById(R.id.pull_refresh_list);
+        Net.until(() -> list.getCount() == 3);
+
+        for (JsonElement event : SignedInQuareto.server.store().getAsJsonArray("events")) {
+            event.getAsJsonObject().add("starred", new JsonArray());
+        }
+        // the server answers only after the screen has closed
+        synchronized (SignedInQuareto.server) {
+            build(1004).pause().stop().destroy();
+        }
+        Net.settle();
     }
 }

@@ -1,6 +1,7 @@
 package com.quareto.sociax.t4.android.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -144,7 +149,18 @@ public class EventDetailCreateActivityTest {
         // what the device's recorder wrote
         Files.write(new File(video.getStringExtra("video_path")).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         shadow.receiveResult(recorder, Activity.RESULT_OK, video);
-        activity.findViewById(R.id.fl_video_pre).performClick();
+        // a long press opens the video's menu and plays nothing
+        View preview = activity.findViewById(R.id.fl_video_pre);
+        shadow.clearNextStartedActivities();
+        long time = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        preview.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadow.getNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
+        preview.performClick();
         assertEquals(video.getStringExtra("video_path"), shadow.getNextStartedActivity().getStringExtra("url"));
         assertEquals("1", saved().getVideo_id());
         assertTrue(SignedInQuareto.server.store().getAsJsonArray("event_videos").get(0).getAsJsonObject()

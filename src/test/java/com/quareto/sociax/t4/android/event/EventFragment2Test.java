@@ -16,10 +16,12 @@ import android.widget.TextView;
 
 import com.caa.vocaa.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.quareto.sociax.Gestures;
 import com.quareto.sociax.Net;
+import com.quareto.sociax.SignedInQuareto;
 import com.quareto.sociax.t4.model.ModelNotification;
 
 import org.junit.Test;
@@ -133,6 +135,34 @@ public class EventFragment2Test {
         assertEquals("科幻小说分享会", title(0));
         assertEquals("奥森公园晨跑", title(4));
 
+    }
+
+    @Test
+    public void recommendedDropsTheFiltersReplacesTheRowsAndRefreshesAgainAfterAFailure() {
+        open(null);
+        choose(R.id.ll_event_category, 2);
+        Net.until(() -> list.getCount() == 3);
+        choose(R.id.ll_event_sort, 1);
+        Net.until(() -> list.getCount() == 5);
+        choose(R.id.ll_event_sort, 0);
+        Net.until(() -> list.getCount() == 10);
+        assertEquals("全部", ((TextView) view(R.id.tv_event_category)).getText().toString());
+
+        pullUp();
+        Net.until(() -> list.getCount() == 12);
+        choose(R.id.ll_event_sort, 1);
+        Net.until(() -> list.getCount() == 5);
+
+        // the server fails once, then one event is no longer recommended
+        JsonArray events = (JsonArray) SignedInQuareto.server.store().remove("events");
+        list.setSelection(0);
+        Net.settle();
+        Gestures.drag(view(R.id.smart_refresh_layout), 100, 500);
+        Net.settle();
+        events.get(0).getAsJsonObject().addProperty("is_top", 0);
+        SignedInQuareto.server.store().add("events", events);
+        Gestures.drag(view(R.id.smart_refresh_layout), 100, 500);
+        Net.until(() -> list.getCount() == 4);
     }
 
     @Test

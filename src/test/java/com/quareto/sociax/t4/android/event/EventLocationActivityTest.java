@@ -54,6 +54,14 @@ public class EventLocationActivityTest {
         map.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Types an address in the popup that the marker's info window, just above it, opens. */
+    private void type(String address) {
+        tap(map.getWidth() / 2, map.getHeight() / 2 - 30 * map.getResources().getDisplayMetrics().density);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.event_et_et)).setText(address);
+        popup.findViewById(R.id.event_et_confirm_tv).performClick();
+    }
+
     private ShadowActivity save() {
         activity.findViewById(R.id.save_tv).performClick();
         return shadowOf(activity);
@@ -66,11 +74,7 @@ public class EventLocationActivityTest {
         tap(map.getWidth() / 2 + 100, map.getHeight() / 2);
         placed("31.23040,121.48370");
 
-        // the marker's info window, just above it, asks for an address
-        tap(map.getWidth() / 2, map.getHeight() / 2 - 30 * map.getResources().getDisplayMetrics().density);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) popup.findViewById(R.id.event_et_et)).setText("上海市徐汇区植物园");
-        popup.findViewById(R.id.event_et_confirm_tv).performClick();
+        type("上海市徐汇区植物园");
         placed("上海市徐汇区植物园");
         ShadowActivity result = save();
         assertEquals(1201, result.getResultCode());
@@ -79,6 +83,23 @@ public class EventLocationActivityTest {
         assertEquals("上海市徐汇区植物园", place.getStringExtra("place"));
         assertEquals("121.4837", place.getStringExtra("longtitude"));
         assertEquals("31.2304", place.getStringExtra("latitude"));
+    }
+
+    @Test
+    public void anAddressWithoutACityNameIsSearchedAndAFailedSearchKeepsThePlace() {
+        open(true);
+        placed("31.23040,121.47370");
+        tap(map.getWidth() / 2 - 100, map.getHeight() / 2);
+        placed("31.23040,121.46370");
+        type("广东省市");
+        placed("广东省市");
+        type("市");
+        placed("市");
+        // what the geocoder answers without a network
+        activity.a((com.amap.api.services.geocoder.b) null, 1802);
+        activity.a((com.amap.api.services.geocoder.e) null, 1802);
+        placed("市");
+        assertEquals(1201, save().getResultCode());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quareto.sociax.t4.android.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caa.vocaa.R;
+import com.google.gson.JsonArray;
 import com.quareto.sociax.Net;
+import com.quareto.sociax.SignedInQuareto;
 import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.android.activity.InformationDetailsActivity;
 import com.quareto.sociax.t4.util.TextSizeManager;
@@ -91,5 +94,16 @@ public class InformationBrowseTest {
         host.pause().resume();
         float big = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, host.get().getResources().getDisplayMetrics());
         assertEquals(big, ((TextView) tabs.getTabAt(2).getCustomView()).getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void theInfoTabWithoutCategoriesStillShowsTheBanner() {
+        SignedInQuareto.server.store().add("information_cates", new JsonArray());
+        ActivityInfo host = Robolectric.buildActivity(ActivityInfo.class).setup().get();
+        ViewPager ads = (ViewPager) host.findViewById(R.id.fc_ads);
+        Net.until(() -> ads.getAdapter().getCount() == 2);
+        Net.settle();
+        assertEquals(0, ((TabLayout) host.findViewById(R.id.tb_information)).getTabCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

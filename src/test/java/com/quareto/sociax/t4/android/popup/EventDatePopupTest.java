@@ -1,5 +1,6 @@
 package com.quareto.sociax.t4.android.popup;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,5 +71,33 @@ public class EventDatePopupTest {
         ((ViewGroup) calendar.getChildAt(0)).getChildAt(2).performClick();
         Net.until(() -> marked(calendar, day(1, 9)));
         assertFalse(marked(calendar, day(1, 3)));
+    }
+
+    @Test
+    public void aLateReplyMarksItsOwnMonthAndClosingWithoutAPickReportsNone() {
+        addEvent(day(0, 3));
+        addEvent(day(1, 9));
+        long[] reported = {-1};
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EventDatePopup popup = new EventDatePopup.EventDatePopupBuilder(activity)
+                .setListener(date -> reported[0] = date)
+                .build();
+        View anchor = activity.getWindow().getDecorView();
+        popup.show(anchor, 0, 0, 0);
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        MaterialCalendarView calendar = (MaterialCalendarView) content.findViewById(R.id.calendarView);
+        // paged on before this month's reply comes
+        ((ViewGroup) calendar.getChildAt(0)).getChildAt(2).performClick();
+        Net.until(() -> marked(calendar, day(1, 9)));
+        Net.settle();
+        assertFalse(marked(calendar, day(1, 3)));
+
+        Calendar ninth = day(1, 9);
+        calendar.findViewWithTag(CalendarDay.a(ninth.get(Calendar.YEAR), ninth.get(Calendar.MONTH), 9)).performClick();
+        assertEquals(ninth.getTimeInMillis() / 1000, reported[0]);
+        popup.show(anchor, 0, 0, 0);
+        // closed with the back key
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertEquals(0, reported[0]);
     }
 }

@@ -142,7 +142,7 @@ public class Api {
         /**
          * @param follow 当前状态：已关注时取消关注，否则关注
          */
-        public void followWeiba(int weibaId, boolean follow, com.loopj.android.http.h handler) {
+        public void followWeiba(int weibaId, boolean follow, JsonHttpResponseHandler handler) {
             changeFollowState(weibaId, !follow, handler);
         }
 

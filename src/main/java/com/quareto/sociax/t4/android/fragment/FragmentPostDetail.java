@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.caa.vocaa.R;
-import com.loopj.android.http.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.quareto.sociax.api.Api;
 import com.quareto.sociax.db.PostSqlHelper;
@@ -386,10 +386,10 @@ public class FragmentPostDetail extends FragmentSociax implements com.scwang.sma
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
             Api.WeibaFollowApi followApi = new Api.WeibaFollowApi();
-            followApi.followWeiba(post.getWeiba().getWeiba_id(), follow, new h() {
+            followApi.followWeiba(post.getWeiba().getWeiba_id(), follow, new JsonHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, Header[] headers, JSONObject response) {
-                    super.a(statusCode, headers, response);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
                     loadingDialog.dismiss();
                     try {
                         if (response.getInt("status") == 1) {
@@ -414,8 +414,8 @@ public class FragmentPostDetail extends FragmentSociax implements com.scwang.sma
                 }
 
                 @Override
-                public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    super.a(statusCode, headers, throwable, errorResponse);
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
                     loadingDialog.dismiss();
                     Toast.makeText(getActivity(), getString(R.string.net_work_error), Toast.LENGTH_SHORT).show();
                 }

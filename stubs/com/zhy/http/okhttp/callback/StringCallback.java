@@ -1,26 +1,14 @@
 package com.zhy.http.okhttp.callback;
 
-import com.zhy.http.okhttp.b.b;
-
-import okhttp3.Call;
+import okhttp3.Response;
 
 /**
- * Stand-in for okhttputils' StringCallback under its real name: the shrunk string callback b.b,
- * whose a(..) reports hand on to onError / onResponse.
+ * Stand-in for okhttputils' StringCallback: the body as text.
  */
-public abstract class StringCallback extends b {
-
-    public abstract void onError(Call call, Exception e, int id);
-
-    public abstract void onResponse(String response, int id);
+public abstract class StringCallback extends Callback<String> {
 
     @Override
-    public void a(Call call, Exception e, int id) {
-        onError(call, e, id);
-    }
-
-    @Override
-    public void a(String response, int id) {
-        onResponse(response, id);
+    public String parseNetworkResponse(Response response, int id) throws Exception {
+        return response.body().string();
     }
 }

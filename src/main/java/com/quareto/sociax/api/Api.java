@@ -32,14 +32,14 @@ public class Api {
      * GET 请求：原文交给 onSuccess，请求失败的异常交给 onError
      */
     static void get(Map params, final ApiCallbacks.ApiCallback callback) {
-        com.zhy.http.okhttp.a_2.d().a(ApiCallbacks.getApiUrl()).a(params).a().b(new com.zhy.http.okhttp.b.b() {
+        com.zhy.http.okhttp.OkHttpUtils.get().url(ApiCallbacks.getApiUrl()).params(params).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 callback.onError(e);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 callback.onSuccess(response);
             }
         });

@@ -38,15 +38,15 @@ public class ConfigApi implements ApiCallback {
             e.printStackTrace();
         }
         params.put("charge_ratio", "charge_description");
-        com.zhy.http.okhttp.a_2.e().a(ApiCallbacks.getApiUrl()).a(params).a().b(new com.zhy.http.okhttp.b.b() {
+        com.zhy.http.okhttp.OkHttpUtils.post().url(ApiCallbacks.getApiUrl()).params(params).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(Call request, Exception e, int i) {
+            public void onError(Call request, Exception e, int i) {
                 if (callback != null)
                     callback.onFailure(true, e.getMessage());
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(response);
@@ -76,9 +76,9 @@ public class ConfigApi implements ApiCallback {
     @Override
     public void load(final HttpCallback callback) {
         Map params = buildParams("Public", "getAppVersions");
-        com.zhy.http.okhttp.a_2.e().a(ApiCallbacks.getApiUrl()).a(params).a().b(new com.zhy.http.okhttp.b.b() {
+        com.zhy.http.okhttp.OkHttpUtils.post().url(ApiCallbacks.getApiUrl()).params(params).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(Call request, Exception e, int i) {
+            public void onError(Call request, Exception e, int i) {
                 if (callback != null)
                     callback.onFailure(true, e.getMessage());
             }
@@ -86,7 +86,7 @@ public class ConfigApi implements ApiCallback {
             // Only status 1 counts as success; a body that is not JSON is logged and reported as a
             // failure.
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 if (callback != null) {
                     try {
                         JSONObject object = new JSONObject(String.valueOf(response));
@@ -113,15 +113,15 @@ public class ConfigApi implements ApiCallback {
      */
     public void loadAppConfig(final HttpCallback callback) {
         Map params = buildParams("Application", "getAppConfig");
-        com.zhy.http.okhttp.a_2.e().a(ApiCallbacks.getApiUrl()).a(params).a().b(new com.zhy.http.okhttp.b.b() {
+        com.zhy.http.okhttp.OkHttpUtils.post().url(ApiCallbacks.getApiUrl()).params(params).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(Call request, Exception e, int i) {
+            public void onError(Call request, Exception e, int i) {
                 if (callback != null)
                     callback.onFailure(true, e.getMessage());
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 if (callback != null) {
                     try {
                         JSONObject obj = new JSONObject(String.valueOf(response));

@@ -108,7 +108,7 @@ public class EventApi {
     public void createEvent(Map<String, String> event, ApiCallbacks.ApiCallback callback) {
         Map params = ConfigApi.buildParams(MOD, "createEvent");
         params.putAll(event);
-        com.zhy.http.okhttp.a_2.e().a(ApiCallbacks.getApiUrl()).a(params).a().b(answer(callback, null));
+        com.zhy.http.okhttp.OkHttpUtils.post().url(ApiCallbacks.getApiUrl()).params(params).build().execute(answer(callback, null));
     }
 
     /**
@@ -141,7 +141,7 @@ public class EventApi {
      * 文件先写到缓存目录，请求结束后删除
      */
     private static void upload(String act, FormFile[] files, boolean numbered, ApiCallbacks.ApiCallback callback) {
-        com.zhy.http.okhttp.a.c builder = com.zhy.http.okhttp.a_2.e();
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
         List<File> temps = new ArrayList<>();
         try {
             for (int i = 0; i < files.length; i++) {
@@ -151,26 +151,26 @@ public class EventApi {
                 File temp = new File(Quareto.getCachePath(), "upload_" + System.nanoTime());
                 temps.add(temp);
                 copy(files[i].getData(), temp);
-                builder.a(numbered ? files[i].getParamName() + i : files[i].getParamName(), files[i].getFileName(), temp);
+                builder.addFile(numbered ? files[i].getParamName() + i : files[i].getParamName(), files[i].getFileName(), temp);
             }
         } catch (IOException e) {
             delete(temps);
             callback.onError(e);
             return;
         }
-        builder.a(ApiCallbacks.getApiUrl()).a(ConfigApi.buildParams(MOD, act)).a().b(answer(callback, temps));
+        builder.url(ApiCallbacks.getApiUrl()).params(ConfigApi.buildParams(MOD, act)).build().execute(answer(callback, temps));
     }
 
-    private static com.zhy.http.okhttp.b.b answer(final ApiCallbacks.ApiCallback callback, final List<File> temps) {
-        return new com.zhy.http.okhttp.b.b() {
+    private static com.zhy.http.okhttp.callback.StringCallback answer(final ApiCallbacks.ApiCallback callback, final List<File> temps) {
+        return new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(Call request, Exception e, int id) {
+            public void onError(Call request, Exception e, int id) {
                 delete(temps);
                 callback.onError(e);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 delete(temps);
                 callback.onSuccess(response);
             }

@@ -99,14 +99,14 @@ public class InformationApi {
      * type 为 null 时回答 ModelBackMessage；网络失败当作 status 0 的回答
      */
     static void post(Map params, final Type type, final ApiCallbacks.ApiCallback callback) {
-        com.zhy.http.okhttp.a_2.e().a(ApiCallbacks.getApiUrl()).a(params).a().b(new com.zhy.http.okhttp.b.b() {
+        com.zhy.http.okhttp.OkHttpUtils.post().url(ApiCallbacks.getApiUrl()).params(params).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
-                a("{\"status\":0,\"msg\":" + JSONObject.quote(Quareto.getContext().getString(R.string.net_fail)) + "}", id);
+            public void onError(Call call, Exception e, int id) {
+                onResponse("{\"status\":0,\"msg\":" + JSONObject.quote(Quareto.getContext().getString(R.string.net_fail)) + "}", id);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 if (type == null) {
                     callback.onSuccess(new ModelBackMessage(response));
                     return;

@@ -16,11 +16,11 @@ public class MessageApi {
      * @param maxId 上一页最后一条的 id，第一页为 0
      * @param count 每页条数
      */
-    public void getSystemMessages(int maxId, int count, com.zhy.http.okhttp.b.b callback) {
+    public void getSystemMessages(int maxId, int count, com.zhy.http.okhttp.callback.StringCallback callback) {
         Map params = ConfigApi.buildParams("Message", "get_system_messages");
         params.put("max_id", String.valueOf(maxId));
         params.put("count", String.valueOf(count));
-        com.zhy.http.okhttp.a_2.d().a(ApiCallbacks.getApiUrl()).a(params).a().b(callback);
+        com.zhy.http.okhttp.OkHttpUtils.get().url(ApiCallbacks.getApiUrl()).params(params).build().execute(callback);
     }
 
     /**

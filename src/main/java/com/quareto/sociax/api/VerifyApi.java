@@ -37,17 +37,17 @@ public class VerifyApi {
 
     // 获取所有认证信息列表
     public void getVerifyList(final ApiCallbacks.ResultCallback callback) {
-        com.zhy.http.okhttp.a_2.d().a(ApiCallbacks.getApiUrl())
-                .a(buildParams("FindPeople", getUserVerifyAction))
-                .a().b(new com.zhy.http.okhttp.b.b() {
+        com.zhy.http.okhttp.OkHttpUtils.get().url(ApiCallbacks.getApiUrl())
+                .params(buildParams("FindPeople", getUserVerifyAction))
+                .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(Call request, Exception e, int i) {
+            public void onError(Call request, Exception e, int i) {
                 callback.onFailure(e.getMessage());
             }
 
             // An empty array yields an empty list, not a failure.
             @Override
-            public void a(String response, int i) {
+            public void onResponse(String response, int i) {
                 try {
                     List<VerifyModel> modelList = new ArrayList<>();
                     JSONArray array = new JSONArray(response);
@@ -68,17 +68,17 @@ public class VerifyApi {
 
     // 获取当前用户已提交的认证信息
     public void getVerifiedInfo(final ApiCallbacks.ResultCallback callback) {
-        com.zhy.http.okhttp.a_2.d().a(ApiCallbacks.getApiUrl())
-                .a(buildParams("User", verifiedInfoAction))
-                .a().b(new com.zhy.http.okhttp.b.b() {
+        com.zhy.http.okhttp.OkHttpUtils.get().url(ApiCallbacks.getApiUrl())
+                .params(buildParams("User", verifiedInfoAction))
+                .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             // A network failure is reported with a null message.
             @Override
-            public void a(Call request, Exception e, int i) {
+            public void onError(Call request, Exception e, int i) {
                 callback.onFailure(null);
             }
 
             @Override
-            public void a(String response, int i) {
+            public void onResponse(String response, int i) {
                 // A body that is not JSON is reported as a failure with the parser's message.
                 try {
                     JSONObject object = new JSONObject(response);
@@ -104,7 +104,7 @@ public class VerifyApi {
      * @param ids     图片id
      * @param cb      请求回调
      */
-    public void submitVerify(VerifyDetails details, String ids, com.zhy.http.okhttp.b.a cb) {
+    public void submitVerify(VerifyDetails details, String ids, com.zhy.http.okhttp.callback.Callback cb) {
         Map params = buildParams("User", doAuthenticateAction);
         // Concatenating with "" turns the group ID into a String.
         params.put("usergroup_id", details.getUsergroup_id() + "");// 认证分组ID
@@ -123,18 +123,18 @@ public class VerifyApi {
             params.put("info", details.getInfo());// 补充说明
         if (!TextUtils.isEmpty(ids))
             params.put("attach_ids", ids);
-        com.zhy.http.okhttp.a_2.d().a(ApiCallbacks.getApiUrl())
-                .a(params)
-                .a().b(cb);
+        com.zhy.http.okhttp.OkHttpUtils.get().url(ApiCallbacks.getApiUrl())
+                .params(params)
+                .build().execute(cb);
     }
 
     /**
      * 删除用户认证信息
      */
-    public void deleteVerify(com.zhy.http.okhttp.b.a cb) {
-        com.zhy.http.okhttp.a_2.d().a(ApiCallbacks.getApiUrl())
-                .a(buildParams("User", delVerifyAction))
-                .a().b(cb);
+    public void deleteVerify(com.zhy.http.okhttp.callback.Callback cb) {
+        com.zhy.http.okhttp.OkHttpUtils.get().url(ApiCallbacks.getApiUrl())
+                .params(buildParams("User", delVerifyAction))
+                .build().execute(cb);
     }
 
     /**
@@ -142,17 +142,17 @@ public class VerifyApi {
      *
      * @param list 指向认证图片的路径
      */
-    public void uploadVerifyPics(List<String> list, com.zhy.http.okhttp.b.a cb) {
-        com.zhy.http.okhttp.a.c builder = com.zhy.http.okhttp.a_2.e();
+    public void uploadVerifyPics(List<String> list, com.zhy.http.okhttp.callback.Callback cb) {
+        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
         for (int i = 0; i < list.size(); i++) {
             File file = new File(list.get(i).replace("file://", ""));
             // Missing files are skipped but still use up an index, so keys can have gaps, e.g.
             // mFile0 and mFile2 when the second path is missing.
             if (file.exists()) {
-                builder.a("mFile" + i, file.getName(), file);
+                builder.addFile("mFile" + i, file.getName(), file);
             }
         }
-        builder.a(ApiCallbacks.getApiUrl()).a("Accept-Encoding", "UTF-8").a(buildParams("User", uploadVerifyPicAction)).a().b(cb);
+        builder.url(ApiCallbacks.getApiUrl()).addHeader("Accept-Encoding", "UTF-8").params(buildParams("User", uploadVerifyPicAction)).build().execute(cb);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.quareto.sociax.t4.android.QuaretoAbscractActivity;
 import com.quareto.sociax.t4.android.video.ToastUtil;
 import com.quareto.sociax.t4.model.SystemMessageModel;
 import com.quareto.sociax.thinksnsbase.activity.widget.EmptyLayout;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,9 +92,9 @@ public class SystemMsgListActivity extends QuaretoAbscractActivity implements a,
     }
 
     private void loadMessages() {
-        Quareto.getInstance().getMessageApi().getSystemMessages(page, pageSize, new b() {
+        Quareto.getInstance().getMessageApi().getSystemMessages(page, pageSize, new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 smartRefreshLayout.m();
                 smartRefreshLayout.n();
                 mEmptyLayout.setErrorType(4);
@@ -107,7 +107,7 @@ public class SystemMsgListActivity extends QuaretoAbscractActivity implements a,
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 smartRefreshLayout.m();
                 smartRefreshLayout.n();
                 mEmptyLayout.setErrorType(4);

@@ -1,4 +1,6 @@
-package com.zhy.http.okhttp.a;
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
 import java.net.URLConnection;
@@ -15,16 +17,16 @@ import okhttp3.RequestBody;
 /**
  * Stand-in for okhttputils' PostFormBuilder: a form POST, or multipart once a file is added.
  */
-public class c extends b {
+public class PostFormBuilder extends OkHttpRequestBuilder {
     private final List<Object[]> files = new ArrayList<>();
 
-    public c a(String name, String fileName, File file) {
+    public PostFormBuilder addFile(String name, String fileName, File file) {
         files.add(new Object[]{name, fileName, file});
         return this;
     }
 
     @Override
-    public d a() {
+    public RequestCall build() {
         RequestBody body;
         if (files.isEmpty()) {
             FormBody.Builder form = new FormBody.Builder();
@@ -44,6 +46,6 @@ public class c extends b {
             }
             body = multipart.build();
         }
-        return new d(new Request.Builder().url(url).headers(headers.build()).post(body).build());
+        return new RequestCall(new Request.Builder().url(url).headers(headers.build()).post(body).build());
     }
 }

@@ -1,9 +1,9 @@
-package com.zhy.http.okhttp.a;
+package com.zhy.http.okhttp.request;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.zhy.http.okhttp.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
 
@@ -13,19 +13,19 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Stand-in for okhttputils' RequestCall: b(callback) sends the request and reports on the main
+ * Stand-in for okhttputils' RequestCall: execute(callback) sends the request and reports on the main
  * thread; a response other than 2xx, or a failed parse, is an error.
  */
-public class d {
+public class RequestCall {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final Request request;
 
-    d(Request request) {
+    public RequestCall(Request request) {
         this.request = request;
     }
 
-    public void b(final com.zhy.http.okhttp.b.a callback) {
-        a_2.CLIENT.newCall(request).enqueue(new Callback() {
+    public void execute(final com.zhy.http.okhttp.callback.Callback callback) {
+        OkHttpUtils.CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
                 error(callback, call, e);
@@ -37,11 +37,11 @@ public class d {
                     if (!response.isSuccessful()) {
                         throw new IOException("request failed, response code: " + response.code());
                     }
-                    final Object result = callback.b(response, 0);
+                    final Object result = callback.parseNetworkResponse(response, 0);
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(result, 0);
+                            callback.onResponse(result, 0);
                         }
                     });
                 } catch (Exception e) {
@@ -53,11 +53,11 @@ public class d {
         });
     }
 
-    private void error(final com.zhy.http.okhttp.b.a callback, final Call call, final Exception e) {
+    private void error(final com.zhy.http.okhttp.callback.Callback callback, final Call call, final Exception e) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                callback.a(call, e, 0);
+                callback.onError(call, e, 0);
             }
         });
     }

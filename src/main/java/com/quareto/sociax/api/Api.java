@@ -8,6 +8,8 @@ import com.quareto.sociax.net.PostRequest;
 import com.quareto.sociax.net.Request;
 import com.quareto.sociax.thinksnsbase.exception.ApiException;
 import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.Map;
 
@@ -32,7 +34,7 @@ public class Api {
      * GET 请求：原文交给 onSuccess，请求失败的异常交给 onError
      */
     static void get(Map params, final ApiCallbacks.ApiCallback callback) {
-        com.zhy.http.okhttp.OkHttpUtils.get().url(ApiCallbacks.getApiUrl()).params(params).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
+        OkHttpUtils.get().url(ApiCallbacks.getApiUrl()).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 callback.onError(e);

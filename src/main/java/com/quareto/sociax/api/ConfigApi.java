@@ -11,6 +11,8 @@ import com.quareto.sociax.modle.CashConfig;
 import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
 import com.quareto.sociax.thinksnsbase.net.callback.HttpCallback;
 import com.quareto.sociax.thinksnsbase.utils.MD5;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +40,7 @@ public class ConfigApi implements ApiCallback {
             e.printStackTrace();
         }
         params.put("charge_ratio", "charge_description");
-        com.zhy.http.okhttp.OkHttpUtils.post().url(ApiCallbacks.getApiUrl()).params(params).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
+        OkHttpUtils.post().url(ApiCallbacks.getApiUrl()).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int i) {
                 if (callback != null)
@@ -76,7 +78,7 @@ public class ConfigApi implements ApiCallback {
     @Override
     public void load(final HttpCallback callback) {
         Map params = buildParams("Public", "getAppVersions");
-        com.zhy.http.okhttp.OkHttpUtils.post().url(ApiCallbacks.getApiUrl()).params(params).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
+        OkHttpUtils.post().url(ApiCallbacks.getApiUrl()).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int i) {
                 if (callback != null)
@@ -113,7 +115,7 @@ public class ConfigApi implements ApiCallback {
      */
     public void loadAppConfig(final HttpCallback callback) {
         Map params = buildParams("Application", "getAppConfig");
-        com.zhy.http.okhttp.OkHttpUtils.post().url(ApiCallbacks.getApiUrl()).params(params).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
+        OkHttpUtils.post().url(ApiCallbacks.getApiUrl()).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int i) {
                 if (callback != null)

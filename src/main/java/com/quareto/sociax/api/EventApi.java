@@ -3,6 +3,9 @@ package com.quareto.sociax.api;
 import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
 import com.quareto.sociax.thinksnsbase.utils.FormFile;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,7 +111,7 @@ public class EventApi {
     public void createEvent(Map<String, String> event, ApiCallbacks.ApiCallback callback) {
         Map params = ConfigApi.buildParams(MOD, "createEvent");
         params.putAll(event);
-        com.zhy.http.okhttp.OkHttpUtils.post().url(ApiCallbacks.getApiUrl()).params(params).build().execute(answer(callback, null));
+        OkHttpUtils.post().url(ApiCallbacks.getApiUrl()).params(params).build().execute(answer(callback, null));
     }
 
     /**
@@ -141,7 +144,7 @@ public class EventApi {
      * 文件先写到缓存目录，请求结束后删除
      */
     private static void upload(String act, FormFile[] files, boolean numbered, ApiCallbacks.ApiCallback callback) {
-        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+        PostFormBuilder builder = OkHttpUtils.post();
         List<File> temps = new ArrayList<>();
         try {
             for (int i = 0; i < files.length; i++) {
@@ -161,8 +164,8 @@ public class EventApi {
         builder.url(ApiCallbacks.getApiUrl()).params(ConfigApi.buildParams(MOD, act)).build().execute(answer(callback, temps));
     }
 
-    private static com.zhy.http.okhttp.callback.StringCallback answer(final ApiCallbacks.ApiCallback callback, final List<File> temps) {
-        return new com.zhy.http.okhttp.callback.StringCallback() {
+    private static StringCallback answer(final ApiCallbacks.ApiCallback callback, final List<File> temps) {
+        return new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int id) {
                 delete(temps);

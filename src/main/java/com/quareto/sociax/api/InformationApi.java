@@ -11,6 +11,8 @@ import com.quareto.sociax.t4.model.ModelInformationCateList;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
 import com.quareto.sociax.thinksnsbase.exception.ApiException;
 import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -99,7 +101,7 @@ public class InformationApi {
      * type 为 null 时回答 ModelBackMessage；网络失败当作 status 0 的回答
      */
     static void post(Map params, final Type type, final ApiCallbacks.ApiCallback callback) {
-        com.zhy.http.okhttp.OkHttpUtils.post().url(ApiCallbacks.getApiUrl()).params(params).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
+        OkHttpUtils.post().url(ApiCallbacks.getApiUrl()).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 onResponse("{\"status\":0,\"msg\":" + JSONObject.quote(Quareto.getContext().getString(R.string.net_fail)) + "}", id);

@@ -2,6 +2,8 @@ package com.quareto.sociax.api;
 
 import com.quareto.sociax.t4.model.ModelNotification;
 import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.Map;
 
@@ -16,11 +18,11 @@ public class MessageApi {
      * @param maxId 上一页最后一条的 id，第一页为 0
      * @param count 每页条数
      */
-    public void getSystemMessages(int maxId, int count, com.zhy.http.okhttp.callback.StringCallback callback) {
+    public void getSystemMessages(int maxId, int count, StringCallback callback) {
         Map params = ConfigApi.buildParams("Message", "get_system_messages");
         params.put("max_id", String.valueOf(maxId));
         params.put("count", String.valueOf(count));
-        com.zhy.http.okhttp.OkHttpUtils.get().url(ApiCallbacks.getApiUrl()).params(params).build().execute(callback);
+        OkHttpUtils.get().url(ApiCallbacks.getApiUrl()).params(params).build().execute(callback);
     }
 
     /**

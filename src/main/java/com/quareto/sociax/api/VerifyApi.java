@@ -5,6 +5,10 @@ import android.text.TextUtils;
 import com.quareto.sociax.t4.model.VerifyDetails;
 import com.quareto.sociax.t4.model.VerifyModel;
 import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.Callback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,9 +41,9 @@ public class VerifyApi {
 
     // 获取所有认证信息列表
     public void getVerifyList(final ApiCallbacks.ResultCallback callback) {
-        com.zhy.http.okhttp.OkHttpUtils.get().url(ApiCallbacks.getApiUrl())
+        OkHttpUtils.get().url(ApiCallbacks.getApiUrl())
                 .params(buildParams("FindPeople", getUserVerifyAction))
-                .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call request, Exception e, int i) {
                 callback.onFailure(e.getMessage());
@@ -68,9 +72,9 @@ public class VerifyApi {
 
     // 获取当前用户已提交的认证信息
     public void getVerifiedInfo(final ApiCallbacks.ResultCallback callback) {
-        com.zhy.http.okhttp.OkHttpUtils.get().url(ApiCallbacks.getApiUrl())
+        OkHttpUtils.get().url(ApiCallbacks.getApiUrl())
                 .params(buildParams("User", verifiedInfoAction))
-                .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
+                .build().execute(new StringCallback() {
             // A network failure is reported with a null message.
             @Override
             public void onError(Call request, Exception e, int i) {
@@ -104,7 +108,7 @@ public class VerifyApi {
      * @param ids     图片id
      * @param cb      请求回调
      */
-    public void submitVerify(VerifyDetails details, String ids, com.zhy.http.okhttp.callback.Callback cb) {
+    public void submitVerify(VerifyDetails details, String ids, Callback cb) {
         Map params = buildParams("User", doAuthenticateAction);
         // Concatenating with "" turns the group ID into a String.
         params.put("usergroup_id", details.getUsergroup_id() + "");// 认证分组ID
@@ -123,7 +127,7 @@ public class VerifyApi {
             params.put("info", details.getInfo());// 补充说明
         if (!TextUtils.isEmpty(ids))
             params.put("attach_ids", ids);
-        com.zhy.http.okhttp.OkHttpUtils.get().url(ApiCallbacks.getApiUrl())
+        OkHttpUtils.get().url(ApiCallbacks.getApiUrl())
                 .params(params)
                 .build().execute(cb);
     }
@@ -131,8 +135,8 @@ public class VerifyApi {
     /**
      * 删除用户认证信息
      */
-    public void deleteVerify(com.zhy.http.okhttp.callback.Callback cb) {
-        com.zhy.http.okhttp.OkHttpUtils.get().url(ApiCallbacks.getApiUrl())
+    public void deleteVerify(Callback cb) {
+        OkHttpUtils.get().url(ApiCallbacks.getApiUrl())
                 .params(buildParams("User", delVerifyAction))
                 .build().execute(cb);
     }
@@ -142,8 +146,8 @@ public class VerifyApi {
      *
      * @param list 指向认证图片的路径
      */
-    public void uploadVerifyPics(List<String> list, com.zhy.http.okhttp.callback.Callback cb) {
-        com.zhy.http.okhttp.builder.PostFormBuilder builder = com.zhy.http.okhttp.OkHttpUtils.post();
+    public void uploadVerifyPics(List<String> list, Callback cb) {
+        PostFormBuilder builder = OkHttpUtils.post();
         for (int i = 0; i < list.size(); i++) {
             File file = new File(list.get(i).replace("file://", ""));
             // Missing files are skipped but still use up an index, so keys can have gaps, e.g.

@@ -7,20 +7,18 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.a;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
- * Stand-in for SmartRefreshLayout (pull to refresh and load more), under the shrunk names the
- * code calls: a plain layout holding its content. A drag down while the content is at its top
- * refreshes; a drag up while it is at its bottom loads more.
- * a(c) / a(a) set the refresh / load-more listener, a(boolean) enables load-more, b(boolean)
- * enables refresh, m() / n() finish refresh / load-more, q() refreshes at once.
+ * Stand-in for SmartRefreshLayout (pull to refresh and load more): a plain layout holding its
+ * content. A drag down while the content is at its top refreshes; a drag up while it is at its
+ * bottom loads more.
  */
-public class SmartRefreshLayout extends FrameLayout implements h {
-    private c refreshListener;
-    private a loadmoreListener;
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+    private OnRefreshListener refreshListener;
+    private OnLoadmoreListener loadmoreListener;
     private boolean enableRefresh = true;
     private boolean enableLoadmore = true;
     private boolean refreshing;
@@ -37,34 +35,34 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void a(c listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public void a(a listener) {
+    public void setOnLoadmoreListener(OnLoadmoreListener listener) {
         loadmoreListener = listener;
     }
 
-    public void a(boolean enable) {
+    public void setEnableLoadmore(boolean enable) {
         enableLoadmore = enable;
     }
 
-    public void b(boolean enable) {
+    public void setEnableRefresh(boolean enable) {
         enableRefresh = enable;
     }
 
-    public void m() {
+    public void finishRefresh() {
         refreshing = false;
     }
 
-    public void n() {
+    public void finishLoadmore() {
         loading = false;
     }
 
-    public void q() {
+    public void autoRefresh() {
         refreshing = true;
         if (refreshListener != null) {
-            refreshListener.a_(this);
+            refreshListener.onRefresh(this);
         }
     }
 
@@ -101,10 +99,10 @@ public class SmartRefreshLayout extends FrameLayout implements h {
             case MotionEvent.ACTION_CANCEL:
                 content.setTranslationY(0);
                 if (ev.getActionMasked() == MotionEvent.ACTION_UP && dragging == 1) {
-                    q();
+                    autoRefresh();
                 } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && dragging == -1 && loadmoreListener != null) {
                     loading = true;
-                    loadmoreListener.a(this);
+                    loadmoreListener.onLoadmore(this);
                 }
                 dragging = 0;
                 break;

@@ -11,8 +11,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quareto.sociax.thinksnsbase.base.BaseFragment;
 import com.quareto.sociax.thinksnsbase.utils.LogFactory;
 import com.quareto.sociax.t4.unit.UnitSociax;
@@ -49,7 +50,7 @@ import org.apache.http.Header;
  * @param <T> 数据结构
  */
 @SuppressLint("NewApi")
-public abstract class BaseListFragment<T extends Entity> extends BaseFragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, com.scwang.smartrefresh.layout.b.a, c {
+public abstract class BaseListFragment<T extends Entity> extends BaseFragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, OnLoadmoreListener, OnRefreshListener {
 
 
     /**
@@ -164,8 +165,8 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
 
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
-        refreshLayout.a((c) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.a) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
         listView.setOnScrollListener(this);
 
         // Headers and footers go in before setAdapter, which older Android versions require. Each
@@ -380,12 +381,12 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
     }
 
     @Override
-    public void a_(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
 
     }
 
@@ -516,13 +517,13 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
     /** 禁用加载*/
     protected void disableLoadMore(){
         if (refreshLayout!=null)
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
     }
 
     /** 启用加载*/
     protected void enableLoadMore(){
         if (refreshLayout!=null){
-            refreshLayout.b(true);
+            refreshLayout.setEnableRefresh(true);
             finishLoading();
         }
 
@@ -531,8 +532,8 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
     /** 完成刷新和加载更多*/
     protected void finishLoading(){
         if (refreshLayout!=null){
-            refreshLayout.n();
-            refreshLayout.m();
+            refreshLayout.finishLoadmore();
+            refreshLayout.finishRefresh();
         }
 
     }

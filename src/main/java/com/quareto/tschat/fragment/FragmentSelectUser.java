@@ -71,8 +71,8 @@ public class FragmentSelectUser extends BaseListFragment<ModelUser> {
     @Override
     protected void enableLoadMore() {
         super.enableLoadMore();
-        refreshLayout2.a(false);
-        refreshLayout2.b(false);
+        refreshLayout2.setEnableLoadmore(false);
+        refreshLayout2.setEnableRefresh(false);
     }
 
     @Override
@@ -109,8 +109,8 @@ public class FragmentSelectUser extends BaseListFragment<ModelUser> {
         // The empty view appears when the list is null, or when both the adapter and the new list
         // are empty. A non-empty adapter keeps its rows even if a later page is empty.
         if (list == null || (adapter.getItemCount() == 0 && list.size() == 0)) {
-            refreshLayout2.b(false);
-            refreshLayout2.a(false);
+            refreshLayout2.setEnableRefresh(false);
+            refreshLayout2.setEnableLoadmore(false);
             refreshLayout2.setVisibility(View.GONE);
             emptyLayout.setNoDataContent(getResources().getString(R.string.empty_friends));
             emptyLayout.setErrorType(3);

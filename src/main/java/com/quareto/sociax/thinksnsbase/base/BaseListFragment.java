@@ -14,7 +14,9 @@ import com.caa.vocaa.R;
 import com.quareto.sociax.thinksnsbase.activity.widget.EmptyLayout;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 分页列表：下拉刷新从第一页开始，上拉加载下一页。子类在 createAdapter 中给出 Adapter，
@@ -51,15 +53,15 @@ public abstract class BaseListFragment<T> extends Fragment implements AdapterVie
         setupDivider();
         setRefreshMode(1004);
         initEvents();
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 dataLoader.load(false);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.a() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 dataLoader.load(true);
             }
         });
@@ -112,7 +114,7 @@ public abstract class BaseListFragment<T> extends Fragment implements AdapterVie
      * 1004：下拉刷新、上拉加载都可用，其它值只能下拉刷新
      */
     protected void setRefreshMode(int mode) {
-        refreshLayout.a(mode == 1004);
+        refreshLayout.setEnableLoadmore(mode == 1004);
     }
 
     protected void setupDivider() {
@@ -156,7 +158,7 @@ public abstract class BaseListFragment<T> extends Fragment implements AdapterVie
      * 一次加载结束，无论成功与否
      */
     public void onFinish() {
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
     }
 }

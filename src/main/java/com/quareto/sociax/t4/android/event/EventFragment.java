@@ -64,7 +64,7 @@ public class EventFragment extends FragmentSociax {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
         listView = (ListView) findViewById(R.id.pull_refresh_list);
         emptyView = (TextView) findViewById(R.id.no_data_tv);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class EventFragment extends FragmentSociax {
                 startActivity(intent);
             }
         });
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh always restarts at page 1. Nothing in this class ever raises pageIndex,
@@ -173,21 +173,21 @@ public class EventFragment extends FragmentSociax {
                     // disappear.
                     adapter.setData(new ArrayList<EventListModel.DataBean>(), "");
                     adapter.notifyDataSetChanged();
-                    refreshLayout.m();
+                    refreshLayout.finishRefresh();
                 } else {
                     emptyView.setVisibility(View.GONE);
                     Gson gson = new Gson();
                     // The parsed model is kept so the item click handler can read each row's eid.
                     eventListModel = gson.fromJson(data, EventListModel.class);
                     adapter.setData(eventListModel.getData(), "");
-                    refreshLayout.m();
+                    refreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onError(Object error) {
                 DebugLog.logError("myEnrollment" + error);
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -214,21 +214,21 @@ public class EventFragment extends FragmentSociax {
                     Toast.makeText(getActivity(), "暂无相关数据", Toast.LENGTH_SHORT).show();
                     emptyView.setVisibility(View.VISIBLE);
                     adapter.setData(new ArrayList<EventListModel.DataBean>(), "");
-                    refreshLayout.m();
+                    refreshLayout.finishRefresh();
                 } else {
                     emptyView.setVisibility(View.GONE);
                     Gson gson = new Gson();
                     eventListModel = gson.fromJson(data, EventListModel.class);
                     adapter.setData(eventListModel.getData(), "");
                     adapter.notifyDataSetChanged();
-                    refreshLayout.m();
+                    refreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onError(Object error) {
                 DebugLog.logError("myStar" + error);
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -255,21 +255,21 @@ public class EventFragment extends FragmentSociax {
                     Toast.makeText(getActivity(), "暂无相关数据", Toast.LENGTH_SHORT).show();
                     emptyView.setVisibility(View.VISIBLE);
                     adapter.setData(new ArrayList<EventListModel.DataBean>(), "");
-                    refreshLayout.m();
+                    refreshLayout.finishRefresh();
                 } else {
                     emptyView.setVisibility(View.GONE);
                     Gson gson = new Gson();
                     eventListModel = gson.fromJson(data, EventListModel.class);
                     adapter.setData(eventListModel.getData(), "");
                     adapter.notifyDataSetChanged();
-                    refreshLayout.m();
+                    refreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onError(Object error) {
                 DebugLog.logError("myPost" + error);
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -26,7 +26,9 @@ import com.caa.vocaa.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quareto.sociax.t4.adapter.EventListAdapter;
 import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.android.popup.EventDatePopup;
@@ -246,9 +248,9 @@ public class EventFragment2 extends FragmentSociax implements View.OnClickListen
         layoutTime.setOnClickListener(this);
         etSearch.setOnClickListener(this);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-to-refresh always restarts from the first page of whichever source the sort
                 // mode selects.
                 if (sortMode == 1) {
@@ -262,9 +264,9 @@ public class EventFragment2 extends FragmentSociax implements View.OnClickListen
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.a() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 // Only the latest-events list is paged; in recommended mode no request is made.
                 if (sortMode == 1) {
                     // pageIndex is reset from nowPage on every non-empty list response, so
@@ -273,7 +275,7 @@ public class EventFragment2 extends FragmentSociax implements View.OnClickListen
                     nextPage = Integer.toString(pageIndex);
                     loadEventList();
                 } else {
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -373,7 +375,7 @@ public class EventFragment2 extends FragmentSociax implements View.OnClickListen
         loadCategories();
         loadCities();
 
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
 
         List<String> sortList = new ArrayList<String>();
         sortList.add("最新活动");
@@ -492,14 +494,14 @@ public class EventFragment2 extends FragmentSociax implements View.OnClickListen
                 // Leaves nextPage non-empty, so a later loadEventList without a reset is subject
                 // to the last-page guard.
                 nextPage = Integer.toString(pageIndex);
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
 
             }
 
             @Override
             public void onError(Object jsonStr) {
                 DebugLog.logError("Event getTopEvent " + jsonStr);
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -634,8 +636,8 @@ public class EventFragment2 extends FragmentSociax implements View.OnClickListen
             listView.post(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.m();
-                    refreshLayout.n();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
                 }
             });
         } else {
@@ -645,8 +647,8 @@ public class EventFragment2 extends FragmentSociax implements View.OnClickListen
                 @Override
                 public void onSuccess(Object jsonStr) {
 
-                    refreshLayout.m();
-                    refreshLayout.n();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
 
                     DebugLog.logError("getList" + jsonStr.toString());
 
@@ -700,8 +702,8 @@ public class EventFragment2 extends FragmentSociax implements View.OnClickListen
                 @Override
                 public void onError(Object jsonStr) {
 
-                    refreshLayout.m();
-                    refreshLayout.n();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
 
                     ToastUtil.showToastRes(R.string.net_fail);
 

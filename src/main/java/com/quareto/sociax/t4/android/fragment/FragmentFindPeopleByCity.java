@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import com.caa.vocaa.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.a;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quareto.sociax.t4.adapter.CityUserAdapter;
 import com.quareto.sociax.t4.adapter.SociaxListAdapter;
 import com.quareto.sociax.t4.android.Quareto;
@@ -27,7 +27,7 @@ import com.quareto.sociax.thinksnsbase.bean.SociaxItem;
  * Lists users of the city whose id arrives as "city_id" in the hosting activity's intent.
  */
 public class FragmentFindPeopleByCity extends FragmentSociax
-        implements a, c {
+        implements OnLoadmoreListener, OnRefreshListener {
 
     private int cityId;
     private SmartRefreshLayout refreshLayout;
@@ -48,8 +48,8 @@ public class FragmentFindPeopleByCity extends FragmentSociax
         listView.setAdapter(adapter);
         titleLayout = (LinearLayout) findView(R.id.title_layout);
         titleLayout.setVisibility(View.GONE);
-        refreshLayout.a(true);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class FragmentFindPeopleByCity extends FragmentSociax
     @Override
     public void initListeners() {
 
-        refreshLayout.a((a) this);
+        refreshLayout.setOnLoadmoreListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -113,7 +113,7 @@ public class FragmentFindPeopleByCity extends FragmentSociax
     }
 
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         // Guarded so a callback that arrives before the adapter exists does nothing.
         if (adapter != null) {
             adapter.loadMore();
@@ -121,13 +121,13 @@ public class FragmentFindPeopleByCity extends FragmentSociax
     }
 
     @Override
-    public void a_(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
 
     }
 
     @Override
     public void showData(ListData<SociaxItem> list) {
         super.showData(list);
-        refreshLayout.n();
+        refreshLayout.finishLoadmore();
     }
 }

@@ -19,6 +19,9 @@ import android.widget.Toast;
 import com.caa.vocaa.R;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quareto.sociax.api.Api;
 import com.quareto.sociax.db.PostSqlHelper;
 import com.quareto.sociax.gimgutil.AsyncTask;
@@ -59,8 +62,8 @@ import org.json.JSONObject;
 /**
  * 帖子详情
  */
-public class FragmentPostDetail extends FragmentSociax implements com.scwang.smartrefresh.layout.b.a,
-        com.scwang.smartrefresh.layout.b.c {
+public class FragmentPostDetail extends FragmentSociax implements OnLoadmoreListener,
+        OnRefreshListener {
 
     private HolderSociax holder;
     private ModelPost post;
@@ -91,8 +94,8 @@ public class FragmentPostDetail extends FragmentSociax implements com.scwang.sma
         commentCountView = (TextView) findViewById(R.id.tv_comment_count);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
         listView = (ListView) findViewById(R.id.pull_refresh_list);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.c) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.a) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
         listView.setDividerHeight(UnitSociax.dip2px(getActivity(), 0.5f));
         listView.setDivider(new ColorDrawable(getResources().getColor(R.color.bg_listview_divider)));
         headerView = inflater.inflate(R.layout.header_post_comment_list, null);
@@ -523,8 +526,8 @@ public class FragmentPostDetail extends FragmentSociax implements com.scwang.sma
         adapter.setOnAdapterEventListener(new BaseListAdapter.OnAdapterEventListener() {
             @Override
             public void onLoadComplete() {
-                refreshLayout.m();
-                refreshLayout.n();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         });
         listView.setAdapter(adapter);
@@ -549,7 +552,7 @@ public class FragmentPostDetail extends FragmentSociax implements com.scwang.sma
      * Loading more is left to the adapter, which pages through the comments.
      */
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         if (adapter != null) {
             adapter.loadMoreData();
         }
@@ -560,7 +563,7 @@ public class FragmentPostDetail extends FragmentSociax implements com.scwang.sma
      * asking the adapter for new data.
      */
     @Override
-    public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (adapter != null) {
             fetchPostFromNetwork();
         }
@@ -588,7 +591,7 @@ public class FragmentPostDetail extends FragmentSociax implements com.scwang.sma
         @Override
         protected void onPostExecute(JSONObject result) {
             try {
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 if (result != null) {
                     // A fresh network result replaces the post and is stored in the local cache
                     // before the header and the comments are rebound.
@@ -672,13 +675,13 @@ public class FragmentPostDetail extends FragmentSociax implements com.scwang.sma
         // Fewer than 10 comments is taken as the last page, and the "no more" toast appears only
         // while the adapter is on page 1.
         if (list.size() < 10) {
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
             if (adapter.getPageIndex() == 1) {
                 Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
             }
         } else {
-            refreshLayout.a(true);
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadmore(true);
+            refreshLayout.setEnableRefresh(true);
         }
     }
 

@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.caa.vocaa.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quareto.sociax.t4.adapter.BaseListAdapter;
 import com.quareto.sociax.thinksnsbase.activity.widget.EmptyLayout;
 import com.quareto.sociax.thinksnsbase.bean.ListData;
@@ -19,8 +22,8 @@ import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
  * 分页列表：打开时加载第一页，下拉刷新，上拉按最后一条的 id 加载下一页，点一行交给 onItemClick。
  * 子类给出请求、id 和一行的两段文字
  */
-public abstract class FragmentSociaxList extends FragmentSociax implements com.scwang.smartrefresh.layout.b.a,
-        com.scwang.smartrefresh.layout.b.c {
+public abstract class FragmentSociaxList extends FragmentSociax implements OnLoadmoreListener,
+        OnRefreshListener {
     protected SmartRefreshLayout refreshLayout;
     protected EmptyLayout emptyLayout;
 
@@ -48,8 +51,8 @@ public abstract class FragmentSociaxList extends FragmentSociax implements com.s
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
         listView = (ListView) findViewById(R.id.pull_refresh_list);
         emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.c) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.a) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,8 +67,8 @@ public abstract class FragmentSociaxList extends FragmentSociax implements com.s
         adapter.setOnAdapterEventListener(new BaseListAdapter.OnAdapterEventListener() {
             @Override
             public void onLoadFinished() {
-                refreshLayout.m();
-                refreshLayout.n();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 emptyLayout.setErrorType(adapter.getDataSize() > 0 ? 4 : 3);
             }
         });
@@ -88,12 +91,12 @@ public abstract class FragmentSociaxList extends FragmentSociax implements com.s
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         adapter.loadMoreData();
     }
 
     @Override
-    public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         refreshData();
     }
 

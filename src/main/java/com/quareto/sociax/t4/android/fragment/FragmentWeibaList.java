@@ -25,7 +25,7 @@ public class FragmentWeibaList extends FragmentSociaxList {
     @Override
     public void initViews() {
         if (getArguments() != null) {
-            refreshLayout.b(getArguments().getBoolean("down_to_refresh"));
+            refreshLayout.setEnableRefresh(getArguments().getBoolean("down_to_refresh"));
         }
     }
 

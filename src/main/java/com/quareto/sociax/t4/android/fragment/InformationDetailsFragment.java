@@ -18,8 +18,9 @@ import android.widget.ListView;
 
 import com.caa.vocaa.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quareto.sociax.api.Api;
 import com.quareto.sociax.modle.AppConfigModel;
 import com.quareto.sociax.t4.adapter.BaseListAdapter;
@@ -49,7 +50,7 @@ import com.quareto.tschat.helper.ChatHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class InformationDetailsFragment extends FragmentSociax implements com.scwang.smartrefresh.layout.b.a, c, InformationDetailsListener, ChatHelper.ChatListener {
+public class InformationDetailsFragment extends FragmentSociax implements OnLoadmoreListener, OnRefreshListener, InformationDetailsListener, ChatHelper.ChatListener {
     private static InformationDetailsFragment instance;
     private ModelInformationCateList detailsModel;
     ListDialog.Builder dialogBuilder = null;
@@ -107,10 +108,10 @@ public class InformationDetailsFragment extends FragmentSociax implements com.sc
         emptyLayout = (EmptyLayout) findView(R.id.empty_layout);
         // Faces picked in the panel are written into commentEdit.
         faceView.initSmileView(commentEdit);
-        smartRefreshLayout.a((c) this);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.b.a) this);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(true);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadmoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadmore(true);
         listView = (ListView) findView(R.id.pull_refresh_list);
         listView.setDividerHeight(UnitSociax.dip2px(getActivity(), 0.5f));
         listView.setDivider(new ColorDrawable(getResources().getColor(R.color.bg_listview_divider)));
@@ -126,8 +127,8 @@ public class InformationDetailsFragment extends FragmentSociax implements com.sc
         adapter.setOnAdapterEventListener(new BaseListAdapter.OnAdapterEventListener() {
             @Override
             public void onLoadFinished() {
-                smartRefreshLayout.n();
-                smartRefreshLayout.m();
+                smartRefreshLayout.finishLoadmore();
+                smartRefreshLayout.finishRefresh();
             }
         });
         ChatHelper chatHelper = new ChatHelper(getActivity());
@@ -356,11 +357,11 @@ public class InformationDetailsFragment extends FragmentSociax implements com.sc
         super.onListDataLoaded(data);
         // Both branches call b(true); only a page of 10 or more passes true to a().
         if (data.size() < 10) {
-            smartRefreshLayout.a(false);
-            smartRefreshLayout.b(true);
+            smartRefreshLayout.setEnableLoadmore(false);
+            smartRefreshLayout.setEnableRefresh(true);
         } else if (data.size() >= 10) {
-            smartRefreshLayout.a(true);
-            smartRefreshLayout.b(true);
+            smartRefreshLayout.setEnableLoadmore(true);
+            smartRefreshLayout.setEnableRefresh(true);
         }
     }
 
@@ -397,8 +398,8 @@ public class InformationDetailsFragment extends FragmentSociax implements com.sc
         if (activity != null && activity.isMenuShowing()) {
             ToastUtil.showToast(R.string.refresh_success);
         }
-        smartRefreshLayout.n();
-        smartRefreshLayout.m();
+        smartRefreshLayout.finishLoadmore();
+        smartRefreshLayout.finishRefresh();
         detailsModel = model;
         loadContentToWebView(detailsModel);
         ((InformationCommentAdapter) adapter).setInfoId(detailsModel.getId());
@@ -426,8 +427,8 @@ public class InformationDetailsFragment extends FragmentSociax implements com.sc
 
     @Override
     public void loadDetailsFailure(Object obj) {
-        smartRefreshLayout.n();
-        smartRefreshLayout.m();
+        smartRefreshLayout.finishLoadmore();
+        smartRefreshLayout.finishRefresh();
         // If nothing has loaded yet, the empty layout shows the error. Otherwise the loaded
         // content stays and only a non-empty message is toasted.
         if (detailsModel == null) {
@@ -522,13 +523,13 @@ public class InformationDetailsFragment extends FragmentSociax implements com.sc
 
     // Load more comments
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         adapter.loadMore();
     }
 
     // Pull to refresh: reload the details
     @Override
-    public void a_(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         float textSize = TextSizeManager.getInstance().setFontType(new InfoDetailTextSizes()).getTextSize();
         commentPresenter.loadDetails(textSize / 2 + "px");
     }

@@ -8,8 +8,9 @@ import android.widget.ListView;
 
 import com.caa.vocaa.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quareto.sociax.api.InformationApi;
 import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.android.activity.InformationDetailsActivity;
@@ -23,7 +24,7 @@ import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
 /**
  * 一个资讯分类的列表：下拉刷新，上拉加载下一页，点击打开详情
  */
-public class FragmentInformationList extends FragmentSociax implements com.scwang.smartrefresh.layout.b.a, c {
+public class FragmentInformationList extends FragmentSociax implements OnLoadmoreListener, OnRefreshListener {
     private int cateId;
     /**
      * 已加载的页数
@@ -64,8 +65,8 @@ public class FragmentInformationList extends FragmentSociax implements com.scwan
 
     @Override
     public void bindListeners() {
-        refreshLayout.a((c) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.a) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -100,10 +101,10 @@ public class FragmentInformationList extends FragmentSociax implements com.scwan
                 page = pageToLoad;
                 listAdapter.notifyDataSetChanged();
                 // 不足一页时没有更多
-                refreshLayout.a(data.size() >= InformationApi.PAGE_COUNT);
+                refreshLayout.setEnableLoadmore(data.size() >= InformationApi.PAGE_COUNT);
                 emptyLayout.setErrorType(listData.isEmpty() ? 3 : 4);
-                refreshLayout.m();
-                refreshLayout.n();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -113,21 +114,21 @@ public class FragmentInformationList extends FragmentSociax implements com.scwan
                 } else {
                     ToastUtil.showToast(String.valueOf(object));
                 }
-                refreshLayout.m();
-                refreshLayout.n();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         });
     }
 
     // 上拉加载下一页
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         loadPage(page + 1);
     }
 
     // 下拉刷新
     @Override
-    public void a_(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadPage(1);
     }
 }

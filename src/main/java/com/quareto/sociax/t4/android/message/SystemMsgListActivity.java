@@ -9,9 +9,9 @@ import butterknife.BindView;
 
 import com.caa.vocaa.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.a;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quareto.sociax.component.CustomTitle;
 import com.quareto.sociax.component.LeftAndRightTitle;
 import com.quareto.sociax.t4.android.Quareto;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * 系统消息列表
  *
  */
-public class SystemMsgListActivity extends QuaretoAbscractActivity implements a, c {
+public class SystemMsgListActivity extends QuaretoAbscractActivity implements OnLoadmoreListener, OnRefreshListener {
 
     @BindView(R.id.pull_refresh_list)
     ListView mListView;
@@ -77,8 +77,8 @@ public class SystemMsgListActivity extends QuaretoAbscractActivity implements a,
 
         mListView.setDivider(ContextCompat.getDrawable(SystemMsgListActivity.this, R.drawable.line_space_gray_1px));
         mListView.setAdapter(adapter);
-        smartRefreshLayout.a((c) this);
-        smartRefreshLayout.a((a) this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadmoreListener(this);
 
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -95,8 +95,8 @@ public class SystemMsgListActivity extends QuaretoAbscractActivity implements a,
         Quareto.getInstance().getMessageApi().getSystemMessages(page, pageSize, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                smartRefreshLayout.m();
-                smartRefreshLayout.n();
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadmore();
                 mEmptyLayout.setErrorType(4);
                 ToastUtil.showToast(R.string.net_fail);
                 // Switch to state 1 only when nothing has been shown yet, so a failed load-more
@@ -108,8 +108,8 @@ public class SystemMsgListActivity extends QuaretoAbscractActivity implements a,
 
             @Override
             public void onResponse(String response, int id) {
-                smartRefreshLayout.m();
-                smartRefreshLayout.n();
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadmore();
                 mEmptyLayout.setErrorType(4);
                 List<SystemMessageModel> newMessages = new ArrayList<>();
                 try {
@@ -146,10 +146,10 @@ public class SystemMsgListActivity extends QuaretoAbscractActivity implements a,
                     if (newMessages.size() < pageSize) {
                         // For example, 12 items against a pageSize of 20 ends paging, while
                         // exactly 20 keeps it open.
-                        smartRefreshLayout.a(false);
+                        smartRefreshLayout.setEnableLoadmore(false);
                     } else {
-                        smartRefreshLayout.a(true);
-                        smartRefreshLayout.b(true);
+                        smartRefreshLayout.setEnableLoadmore(true);
+                        smartRefreshLayout.setEnableRefresh(true);
                     }
 
                 }
@@ -173,7 +173,7 @@ public class SystemMsgListActivity extends QuaretoAbscractActivity implements a,
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         // Load more uses the last message's id as the cursor, not a page count. An empty list
         // yields 0, the same as a refresh.
         page = adapter.getLastId();
@@ -181,7 +181,7 @@ public class SystemMsgListActivity extends QuaretoAbscractActivity implements a,
     }
 
     @Override
-    public void a_(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 0;
         loadMessages();
     }

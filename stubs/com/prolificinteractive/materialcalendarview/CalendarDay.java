@@ -3,9 +3,8 @@ package com.prolificinteractive.materialcalendarview;
 import java.util.Calendar;
 
 /**
- * Stand-in for material-calendarview's CalendarDay under the shrunk names the code calls:
- * a(year, month, day) makes one (month from 0), b() / c() / d() are year / month / day and f() the
- * day's start as a Calendar.
+ * Stand-in for material-calendarview's CalendarDay: a day of a month (month from 0);
+ * getCalendar() gives the day's start.
  */
 public final class CalendarDay {
     private final int year;
@@ -18,27 +17,27 @@ public final class CalendarDay {
         this.day = day;
     }
 
-    public static CalendarDay a(int year, int month, int day) {
+    public static CalendarDay from(int year, int month, int day) {
         return new CalendarDay(year, month, day);
     }
 
-    static CalendarDay of(Calendar calendar) {
-        return a(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+    static CalendarDay from(Calendar calendar) {
+        return from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
-    public int b() {
+    public int getYear() {
         return year;
     }
 
-    public int c() {
+    public int getMonth() {
         return month;
     }
 
-    public int d() {
+    public int getDay() {
         return day;
     }
 
-    public Calendar f() {
+    public Calendar getCalendar() {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(year, month, day);

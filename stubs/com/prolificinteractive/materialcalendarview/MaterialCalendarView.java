@@ -15,11 +15,10 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Stand-in for material-calendarview's MaterialCalendarView, under the shrunk names the code
- * calls: a small month grid (six weeks from Sunday) with "<" and ">" to change the month. A tap on
- * a day selects only that day and reports it to the n listener; a month change reports the month's
- * first day to the o listener. a(decorator) adds a decorator, a(day, selected) selects a day, e()
- * clears the selection. Each day cell is a TextView tagged with its CalendarDay.
+ * Stand-in for material-calendarview's MaterialCalendarView: a small month grid (six weeks from
+ * Sunday) with "<" and ">" to change the month. A tap on a day selects only that day and reports
+ * it to the date listener; a month change reports the month's first day to the month listener.
+ * Each day cell is a TextView tagged with its CalendarDay.
  */
 public class MaterialCalendarView extends LinearLayout {
     private final Calendar month = Calendar.getInstance();
@@ -28,8 +27,8 @@ public class MaterialCalendarView extends LinearLayout {
     private final List<TextView> cells = new ArrayList<>();
     private final TextView title;
     private boolean allowClickOutside = true;
-    private n dateListener;
-    private o monthListener;
+    private OnDateSelectedListener dateListener;
+    private OnMonthChangedListener monthListener;
 
     public MaterialCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,12 +51,12 @@ public class MaterialCalendarView extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         CalendarDay day = (CalendarDay) cell.getTag();
-                        if (allowClickOutside || day.c() == month.get(Calendar.MONTH)) {
+                        if (allowClickOutside || day.getMonth() == month.get(Calendar.MONTH)) {
                             selected.clear();
                             selected.add(day);
                             render();
                             if (dateListener != null) {
-                                dateListener.a(MaterialCalendarView.this, day, true);
+                                dateListener.onDateSelected(MaterialCalendarView.this, day, true);
                             }
                         }
                     }
@@ -90,7 +89,7 @@ public class MaterialCalendarView extends LinearLayout {
                 month.add(Calendar.MONTH, step);
                 render();
                 if (monthListener != null) {
-                    monthListener.a(MaterialCalendarView.this, CalendarDay.of(month));
+                    monthListener.onMonthChanged(MaterialCalendarView.this, CalendarDay.from(month));
                 }
             }
         });
@@ -102,10 +101,10 @@ public class MaterialCalendarView extends LinearLayout {
         Calendar day = (Calendar) month.clone();
         day.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - day.get(Calendar.DAY_OF_WEEK));
         for (TextView cell : cells) {
-            CalendarDay date = CalendarDay.of(day);
+            CalendarDay date = CalendarDay.from(day);
             cell.setTag(date);
-            cell.setText(String.valueOf(date.d()));
-            cell.setTextColor(date.c() == month.get(Calendar.MONTH) ? Color.DKGRAY : Color.LTGRAY);
+            cell.setText(String.valueOf(date.getDay()));
+            cell.setTextColor(date.getMonth() == month.get(Calendar.MONTH) ? Color.DKGRAY : Color.LTGRAY);
             cell.setSelected(selected.contains(date));
             cell.setBackgroundColor(Color.TRANSPARENT);
             for (DayViewDecorator decorator : decorators) {
@@ -134,12 +133,12 @@ public class MaterialCalendarView extends LinearLayout {
         render();
     }
 
-    public void a(DayViewDecorator decorator) {
+    public void addDecorator(DayViewDecorator decorator) {
         decorators.add(decorator);
         render();
     }
 
-    public void a(CalendarDay day, boolean select) {
+    public void setDateSelected(CalendarDay day, boolean select) {
         if (select) {
             selected.add(day);
         } else {
@@ -148,16 +147,16 @@ public class MaterialCalendarView extends LinearLayout {
         render();
     }
 
-    public void e() {
+    public void clearSelection() {
         selected.clear();
         render();
     }
 
-    public void setOnDateChangedListener(n listener) {
+    public void setOnDateChangedListener(OnDateSelectedListener listener) {
         dateListener = listener;
     }
 
-    public void setOnMonthChangedListener(o listener) {
+    public void setOnMonthChangedListener(OnMonthChangedListener listener) {
         monthListener = listener;
     }
 }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.caa.vocaa.R;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.n;
-import com.prolificinteractive.materialcalendarview.o;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.util.DebugLog;
 import com.quareto.sociax.thinksnsbase.net.ApiCallbacks;
@@ -87,7 +87,7 @@ public class EventDatePopup {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(currentMillis);
 		calendarView.setCurrentDate(calendar);
-		calendarView.a(new CalendarBackgroundDecorator(activity, R.drawable.calendar_background_selector));
+		calendarView.addDecorator(new CalendarBackgroundDecorator(activity, R.drawable.calendar_background_selector));
 
 		// Calendar.MONTH counts from 0, so month is kept 1-based: March gives 2 + 1 = 3. Marking
 		// the days subtracts the 1 again.
@@ -108,25 +108,25 @@ public class EventDatePopup {
 		});
 
 		//选中日期
-		calendarView.setOnDateChangedListener(new n() {
+		calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
 			@Override
-			public void a(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+			public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
 				// Milliseconds to seconds: 1,700,000,000,000 ms becomes 1,700,000,000.
-				selectedDate = date.f().getTime().getTime()/1000;
+				selectedDate = date.getCalendar().getTime().getTime()/1000;
 				dismiss();
 			}
 		});
 
 		//翻页
-		calendarView.setOnMonthChangedListener(new o() {
+		calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
 			@Override
-			public void a(MaterialCalendarView widget, CalendarDay date) {
-				DebugLog.logError("setOnMonthChangedListener"+date.b()+date.c()+date.d());
+			public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
+				DebugLog.logError("setOnMonthChangedListener"+date.getYear()+date.getMonth()+date.getDay());
 				// Same 1-based month as in initView.
-				month = date.c() + 1;
-				year = date.b();
+				month = date.getMonth() + 1;
+				year = date.getYear();
 				// The next request sends this time in seconds.
-				currentMillis = date.f().getTime().getTime();
+				currentMillis = date.getCalendar().getTime().getTime();
 				loadEventDays();
 			}
 		});
@@ -159,7 +159,7 @@ public class EventDatePopup {
 	 * 加载有事件的日期
 	 */
 	private void loadEventDays() {
-		calendarView.e();
+		calendarView.clearSelection();
 		// The month asked for, kept for the reply, which may arrive after the user has paged on.
 		final int replyYear = year, replyMonth = month;
 
@@ -181,7 +181,7 @@ public class EventDatePopup {
 					e.printStackTrace();
 				}
 				for(int i=0; i<eventDays.size(); i++){
-					calendarView.a(CalendarDay.a(replyYear,replyMonth-1,eventDays.get(i)), true);
+					calendarView.setDateSelected(CalendarDay.from(replyYear,replyMonth-1,eventDays.get(i)), true);
 				}
 				eventDays.clear();
 			}

@@ -118,7 +118,7 @@ public class EventFragment2Test {
         Calendar july = Calendar.getInstance();
         july.set(2025, Calendar.JULY, 1);
         ((MaterialCalendarView) calendar.findViewById(R.id.calendarView)).setCurrentDate(july);
-        calendar.findViewWithTag(CalendarDay.a(2025, Calendar.JULY, 21)).performClick();
+        calendar.findViewWithTag(CalendarDay.from(2025, Calendar.JULY, 21)).performClick();
         Net.until(() -> list.getCount() == 1);
         assertEquals("科幻小说分享会", title(0));
         view(R.id.ll_event_time).performClick();

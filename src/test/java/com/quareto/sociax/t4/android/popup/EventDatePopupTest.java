@@ -44,7 +44,7 @@ public class EventDatePopupTest {
     }
 
     private static boolean marked(MaterialCalendarView calendar, Calendar day) {
-        return calendar.findViewWithTag(CalendarDay.a(day.get(Calendar.YEAR), day.get(Calendar.MONTH),
+        return calendar.findViewWithTag(CalendarDay.from(day.get(Calendar.YEAR), day.get(Calendar.MONTH),
                 day.get(Calendar.DAY_OF_MONTH))).isSelected();
     }
 
@@ -93,7 +93,7 @@ public class EventDatePopupTest {
         assertFalse(marked(calendar, day(1, 3)));
 
         Calendar ninth = day(1, 9);
-        calendar.findViewWithTag(CalendarDay.a(ninth.get(Calendar.YEAR), ninth.get(Calendar.MONTH), 9)).performClick();
+        calendar.findViewWithTag(CalendarDay.from(ninth.get(Calendar.YEAR), ninth.get(Calendar.MONTH), 9)).performClick();
         assertEquals(ninth.getTimeInMillis() / 1000, reported[0]);
         popup.show(anchor, 0, 0, 0);
         // closed with the back key

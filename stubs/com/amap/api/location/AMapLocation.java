@@ -3,9 +3,9 @@ package com.amap.api.location;
 import android.location.Location;
 
 /**
- * Stand-in for AMap's AMapLocation under the shrunk names the code calls: a Location with
- * b() the error code (0 when located), c() the error text and e() the address, which the stand-in
- * doesn't look up (empty).
+ * Stand-in for AMap's AMapLocation: a Location with getErrorCode() (0 when located) and
+ * getErrorInfo(). e() keeps its shrunk name (which text getter it is isn't known): the address
+ * text, which the stand-in doesn't look up (empty).
  */
 public class AMapLocation extends Location {
     private final int errorCode;
@@ -23,11 +23,11 @@ public class AMapLocation extends Location {
         this.errorInfo = errorInfo;
     }
 
-    public int b() {
+    public int getErrorCode() {
         return errorCode;
     }
 
-    public String c() {
+    public String getErrorInfo() {
         return errorInfo;
     }
 

@@ -1,11 +1,11 @@
 package com.amap.api.location;
 
 /**
- * Stand-in for AMap's AMapLocationClientOption: a(mode) sets the location mode, which the
+ * Stand-in for AMap's AMapLocationClientOption: setLocationMode sets the location mode, which the
  * stand-in client doesn't need (it reads the last known location of every provider).
  */
 public class AMapLocationClientOption {
-    public AMapLocationClientOption a(AMapLocationMode mode) {
+    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
         return this;
     }
 

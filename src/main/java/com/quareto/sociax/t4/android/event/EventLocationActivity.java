@@ -11,8 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
-import com.amap.api.location.b;
+import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.d;
 import com.amap.api.maps2d.model.LatLng;
@@ -28,7 +29,7 @@ import com.quareto.sociax.t4.util.DebugLog;
 
 import java.util.List;
 
-public class EventLocationActivity extends QuaretoAbscractActivity implements View.OnClickListener, b,
+public class EventLocationActivity extends QuaretoAbscractActivity implements View.OnClickListener, AMapLocationListener,
 		com.amap.api.maps2d.a.d, com.amap.api.maps2d.a.e, com.amap.api.maps2d.a.f, d, c.a {
 	private MapView mapView;// 地图
 	private ImageView backButton;// 返回
@@ -36,7 +37,7 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 
 	private com.amap.api.maps2d.a aMap;
 	private d.a locationChangedListener;// 定位监听
-	private com.amap.api.location.a locationClient;// 定位接口
+	private AMapLocationClient locationClient;// 定位接口
 	private AMapLocationClientOption locationOption;// 定位参数
 
 	private c geocodeSearch;// 地理
@@ -145,17 +146,17 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 		// The client is built and started only on the first call. Later calls just replace the
 		// listener.
 		if (locationClient == null) {
-			locationClient = new com.amap.api.location.a(this);
+			locationClient = new AMapLocationClient(this);
 			locationOption = new AMapLocationClientOption();
 
-			locationClient.a(this);
+			locationClient.setLocationListener(this);
 			// 高精度定位
-			locationOption.a(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+			locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 
 			// 设置定位参数
-			locationClient.a(locationOption);
+			locationClient.setLocationOption(locationOption);
 			// 启动定位
-			locationClient.a();
+			locationClient.startLocation();
 		}
 	}
 
@@ -209,27 +210,27 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 	}
 
 	@Override
-	public void a(AMapLocation location) {
+	public void onLocationChanged(AMapLocation location) {
 		// Fixes that arrive before the listener is set, or null fixes, are ignored.
 		if (locationChangedListener == null || location == null) {
 			return;
 		}
 
-		if (location != null && location.b() == 0) {
+		if (location != null && location.getErrorCode() == 0) {
 			clearMarkers();
 			locationChangedListener.a(location);
 			LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
 			locationMarker = aMap.a(new MarkerOptions().a(latLng).a(location.e()));
 			locationMarker.d();
-			locationClient.b();
+			locationClient.stopLocation();
 
 
 			LatLonPoint latLonPoint = new LatLonPoint(latLng.a, latLng.b);
 			com.amap.api.services.geocoder.d query = new com.amap.api.services.geocoder.d(latLonPoint, 20000.0F, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
 			geocodeSearch.a(query);
 		} else {
-			String text = "定位失败," + location.b() + ": " + location.c();
+			String text = "定位失败," + location.getErrorCode() + ": " + location.getErrorInfo();
 			DebugLog.logError("AmapErr " + text);
 		}
 	}
@@ -240,7 +241,7 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 		mapView.c();
 		// The client exists only if the location callback ran, so it may still be null here.
 		if (locationClient != null)
-			locationClient.e();
+			locationClient.onDestroy();
 	}
 
 	@Override

@@ -1,7 +1,8 @@
 package com.quareto.sociax.t4.android.findpeople;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.b;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.quareto.sociax.api.Api;
 import com.quareto.sociax.t4.android.fragment.FragmentFindPeople;
 import com.quareto.sociax.t4.model.ModelSearchUser;
@@ -26,19 +27,19 @@ public class FragmentSearchUser2 extends FragmentFindPeople {
             @Override
             public void requestData() {
                 final int requested = page;
-                final com.amap.api.location.a client = new com.amap.api.location.a(getActivity());
-                client.a(new b() {
+                final AMapLocationClient client = new AMapLocationClient(getActivity());
+                client.setLocationListener(new AMapLocationListener() {
                     @Override
-                    public void a(AMapLocation location) {
-                        client.e();
-                        if (location.b() != 0) {
-                            callback.onError(location.c());
+                    public void onLocationChanged(AMapLocation location) {
+                        client.onDestroy();
+                        if (location.getErrorCode() != 0) {
+                            callback.onError(location.getErrorInfo());
                         } else {
                             new Api.UserListApi().getNearbyUsers(location.getLatitude(), location.getLongitude(), requested, callback);
                         }
                     }
                 });
-                client.a();
+                client.startLocation();
             }
         };
     }

@@ -7,46 +7,46 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for AMap's AMapLocationClient under the shrunk names the code calls (a device service
- * that can't be had): a() starts and reports the device's newest last known location, from any
- * enabled provider, once on the main thread (error 12 without the location permission, 4 with no
- * location); b() stops, e() ends the client. a(listener) sets the listener; a(option) is not needed.
+ * Stand-in for AMap's AMapLocationClient (a device service that can't be had): startLocation()
+ * reports the device's newest last known location, from any enabled provider, once on the main
+ * thread (error 12 without the location permission, 4 with no location); stopLocation() stops,
+ * onDestroy() ends the client. setLocationListener sets the listener; setLocationOption is not needed.
  */
-public class a {
+public class AMapLocationClient {
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private b listener;
+    private AMapLocationListener listener;
     private boolean started;
 
-    public a(Context context) {
+    public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public void a(b listener) {
+    public void setLocationListener(AMapLocationListener listener) {
         this.listener = listener;
     }
 
-    public void a(AMapLocationClientOption option) {
+    public void setLocationOption(AMapLocationClientOption option) {
     }
 
-    public void a() {
+    public void startLocation() {
         started = true;
         main.post(new Runnable() {
             @Override
             public void run() {
                 if (started && listener != null) {
-                    listener.a(locate());
+                    listener.onLocationChanged(locate());
                 }
             }
         });
     }
 
-    public void b() {
+    public void stopLocation() {
         started = false;
     }
 
-    public void e() {
-        b();
+    public void onDestroy() {
+        stopLocation();
         listener = null;
     }
 

@@ -11,19 +11,18 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.amap.api.maps2d.model.LatLng;
-import com.amap.api.maps2d.model.b;
+import com.amap.api.maps2d.model.Marker;
 
 /**
  * Stand-in for AMap's 2D MapView (a map renderer and its tile server can't be had): a plain view
  * centred on the map's point, 0.0001° a pixel. It draws the user's location as a blue dot, the
  * markers as red dots and the shown info window as a white box with the marker's title. A tap on
  * that box reports the marker to the info-window listener; any other tap reports its point to the
- * map-tap listener. a(Bundle) is onCreate and c() onDestroy: the stand-in keeps nothing to restore
- * or free.
+ * map-tap listener. onCreate and onDestroy: the stand-in keeps nothing to restore or free.
  */
 public class MapView extends View {
     private static final double DEGREES_PER_PIXEL = 0.0001;
-    private final a map = new a(this);
+    private final AMap map = new AMap(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF infoWindow = new RectF();
     private boolean loaded;
@@ -33,22 +32,22 @@ public class MapView extends View {
         paint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    public void c() {
+    public void onDestroy() {
     }
 
-    public a getMap() {
+    public AMap getMap() {
         return map;
     }
 
     private float x(LatLng point) {
-        return (float) (getWidth() / 2 + (point.b - map.center.b) / DEGREES_PER_PIXEL);
+        return (float) (getWidth() / 2 + (point.longitude - map.center.longitude) / DEGREES_PER_PIXEL);
     }
 
     private float y(LatLng point) {
-        return (float) (getHeight() / 2 - (point.a - map.center.a) / DEGREES_PER_PIXEL);
+        return (float) (getHeight() / 2 - (point.latitude - map.center.latitude) / DEGREES_PER_PIXEL);
     }
 
     @Override
@@ -60,7 +59,7 @@ public class MapView extends View {
                 @Override
                 public void run() {
                     if (map.loadedListener != null) {
-                        map.loadedListener.j_();
+                        map.loadedListener.onMapLoaded();
                     }
                 }
             });
@@ -70,9 +69,9 @@ public class MapView extends View {
     /**
      * The marker whose info window shows, its box in infoWindow; null when none shows.
      */
-    private b infoWindowMarker() {
+    private Marker infoWindowMarker() {
         float density = getResources().getDisplayMetrics().density;
-        for (b marker : map.b()) {
+        for (Marker marker : map.getMapScreenMarkers()) {
             if (marker.infoWindowShown) {
                 float mx = x(marker.position);
                 float my = y(marker.position);
@@ -94,10 +93,10 @@ public class MapView extends View {
             canvas.drawCircle(x(me), y(me), 6 * density, paint);
         }
         paint.setColor(Color.RED);
-        for (b marker : map.b()) {
+        for (Marker marker : map.getMapScreenMarkers()) {
             canvas.drawCircle(x(marker.position), y(marker.position), 8 * density, paint);
         }
-        b marker = infoWindowMarker();
+        Marker marker = infoWindowMarker();
         if (marker != null) {
             paint.setColor(Color.WHITE);
             canvas.drawRect(infoWindow, paint);
@@ -109,14 +108,14 @@ public class MapView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            b marker = infoWindowMarker();
+            Marker marker = infoWindowMarker();
             if (marker != null && infoWindow.contains(event.getX(), event.getY())) {
                 if (map.infoWindowListener != null) {
-                    map.infoWindowListener.a(marker);
+                    map.infoWindowListener.onInfoWindowClick(marker);
                 }
             } else if (map.clickListener != null) {
-                map.clickListener.a(new LatLng(map.center.a - (event.getY() - getHeight() / 2) * DEGREES_PER_PIXEL,
-                        map.center.b + (event.getX() - getWidth() / 2) * DEGREES_PER_PIXEL));
+                map.clickListener.onMapClick(new LatLng(map.center.latitude - (event.getY() - getHeight() / 2) * DEGREES_PER_PIXEL,
+                        map.center.longitude + (event.getX() - getWidth() / 2) * DEGREES_PER_PIXEL));
             }
         }
         return true;

@@ -1,14 +1,14 @@
 package com.amap.api.maps2d.model;
 
 /**
- * Stand-in for AMap's LatLng: a is the latitude, b the longitude.
+ * Stand-in for AMap's LatLng.
  */
 public class LatLng {
-    public final double a;
-    public final double b;
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        a = latitude;
-        b = longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 }

@@ -1,18 +1,18 @@
 package com.amap.api.maps2d.model;
 
 /**
- * Stand-in for AMap's MarkerOptions: a(LatLng) sets the position, a(String) the title.
+ * Stand-in for AMap's MarkerOptions: the position and the title.
  */
 public class MarkerOptions {
     LatLng position;
     String title;
 
-    public MarkerOptions a(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
-    public MarkerOptions a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }

@@ -14,9 +14,12 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.d;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.amap.api.services.core.LatLonPoint;
@@ -30,19 +33,19 @@ import com.quareto.sociax.t4.util.DebugLog;
 import java.util.List;
 
 public class EventLocationActivity extends QuaretoAbscractActivity implements View.OnClickListener, AMapLocationListener,
-		com.amap.api.maps2d.a.d, com.amap.api.maps2d.a.e, com.amap.api.maps2d.a.f, d, c.a {
+		AMap.OnMapClickListener, AMap.OnMapLoadedListener, AMap.OnInfoWindowClickListener, LocationSource, c.a {
 	private MapView mapView;// 地图
 	private ImageView backButton;// 返回
 	private TextView saveButton;// 保存
 
-	private com.amap.api.maps2d.a aMap;
-	private d.a locationChangedListener;// 定位监听
+	private AMap aMap;
+	private LocationSource.OnLocationChangedListener locationChangedListener;// 定位监听
 	private AMapLocationClient locationClient;// 定位接口
 	private AMapLocationClientOption locationOption;// 定位参数
 
 	private c geocodeSearch;// 地理
 
-	private com.amap.api.maps2d.model.b locationMarker;// 定位点
+	private Marker locationMarker;// 定位点
 
 	private String address, area, city, place, longitude, latitude;// 地址
 
@@ -55,7 +58,7 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 		initViews();
 		// This must run after initViews has assigned mapView. It must also run before initMap,
 		// which reads the map.
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		showInputDialog();
 		
 	}
@@ -117,17 +120,17 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 		// This guard registers the listeners and creates geocodeSearch only once.
 		if (aMap == null) {
 			aMap = mapView.getMap();
-			aMap.a((d) this);// 添加定位
-			aMap.a(true);
+			aMap.setLocationSource(this);// 添加定位
+			aMap.setMyLocationEnabled(true);
 
 			MyLocationStyle myLocationStyle = new MyLocationStyle();
-			aMap.a(myLocationStyle);
+			aMap.setMyLocationStyle(myLocationStyle);
 
-			aMap.a().a(true);
+			aMap.getUiSettings().setMyLocationButtonEnabled(true);
 
-			aMap.a((com.amap.api.maps2d.a.e) this);
-			aMap.a((com.amap.api.maps2d.a.f) this);
-			aMap.a((com.amap.api.maps2d.a.d) this);
+			aMap.setOnMapLoadedListener(this);
+			aMap.setOnInfoWindowClickListener(this);
+			aMap.setOnMapClickListener(this);
 
 			geocodeSearch = new c(this);
 			// 设置搜索监听
@@ -141,7 +144,7 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 	}
 
 	@Override
-	public void a(d.a listener) {
+	public void activate(LocationSource.OnLocationChangedListener listener) {
 		locationChangedListener = listener;
 		// The client is built and started only on the first call. Later calls just replace the
 		// listener.
@@ -161,20 +164,20 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 	}
 
 	@Override
-	public void b() {
+	public void deactivate() {
 
 	}
 
 	@Override
-	public void a(LatLng latLng) {
+	public void onMapClick(LatLng latLng) {
 		// 响应地图点击事件
-		LatLonPoint latLonPoint = new LatLonPoint(latLng.a, latLng.b);
+		LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
 		com.amap.api.services.geocoder.d query = new com.amap.api.services.geocoder.d(latLonPoint, 20000.0F, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
 		geocodeSearch.a(query);
 	}
 
 	@Override
-	public void j_() {
+	public void onMapLoaded() {
 	}
 	
 	@Override
@@ -218,15 +221,15 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 
 		if (location != null && location.getErrorCode() == 0) {
 			clearMarkers();
-			locationChangedListener.a(location);
+			locationChangedListener.onLocationChanged(location);
 			LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
-			locationMarker = aMap.a(new MarkerOptions().a(latLng).a(location.e()));
-			locationMarker.d();
+			locationMarker = aMap.addMarker(new MarkerOptions().position(latLng).title(location.e()));
+			locationMarker.showInfoWindow();
 			locationClient.stopLocation();
 
 
-			LatLonPoint latLonPoint = new LatLonPoint(latLng.a, latLng.b);
+			LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
 			com.amap.api.services.geocoder.d query = new com.amap.api.services.geocoder.d(latLonPoint, 20000.0F, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
 			geocodeSearch.a(query);
 		} else {
@@ -238,7 +241,7 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mapView.c();
+		mapView.onDestroy();
 		// The client exists only if the location callback ran, so it may still be null here.
 		if (locationClient != null)
 			locationClient.onDestroy();
@@ -254,9 +257,9 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 		LatLonPoint mlatLonPoint = result.a().a();
 		LatLng latLng = new LatLng(mlatLonPoint.b(), mlatLonPoint.a());
 		if (locationMarker != null)
-			locationMarker.b();
-		locationMarker = aMap.a(new MarkerOptions().a(latLng).a(result.b().a()));
-		locationMarker.d();
+			locationMarker.destroy();
+		locationMarker = aMap.addMarker(new MarkerOptions().position(latLng).title(result.b().a()));
+		locationMarker.showInfoWindow();
 
 		address = result.b().b() + result.b().c() + result.b().d() + result.b().e();
 		area = result.b().b();
@@ -272,7 +275,7 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 		longitude = result.a().a().a() + "";
 		latitude = result.a().a().b() + "";
 
-		aMap.b(com.amap.api.maps2d.c.a(latLng));
+		aMap.animateCamera(CameraUpdateFactory.changeLatLng(latLng));
 		DebugLog.logError("onRegeocodeSearched " + " address:" + address + "  area:" + area + "  city:" + city + "  place:"+ place + "  longtitude:" + longitude + "  latitude:" + latitude);
 	}
 
@@ -300,16 +303,16 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 	}
 
 	private void clearMarkers() {
-		List<com.amap.api.maps2d.model.b> markers = aMap.b();
+		List<Marker> markers = aMap.getMapScreenMarkers();
 		for (int i = 0; i < markers.size(); i++) {
-			markers.get(i).a();
+			markers.get(i).remove();
 		}
-		aMap.d();
+		aMap.invalidate();
 	}
 
 	@Override
-	public void a(com.amap.api.maps2d.model.b marker) {
-		DebugLog.logError("onInfoWindowClick"+marker.c());
+	public void onInfoWindowClick(Marker marker) {
+		DebugLog.logError("onInfoWindowClick"+marker.getTitle());
 		// This opens the address popup built in showInputDialog, 100 px above center.
 		popupDialog.show(mapView, 0, -100, Gravity.CENTER);
 	}

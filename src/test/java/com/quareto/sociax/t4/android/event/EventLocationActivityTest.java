@@ -45,7 +45,7 @@ public class EventLocationActivityTest {
 
     /** Waits for the marker of the place found, with that title. */
     private void placed(String title) {
-        Net.until(() -> map.getMap().b().size() == 1 && map.getMap().b().get(0).c().equals(title));
+        Net.until(() -> map.getMap().getMapScreenMarkers().size() == 1 && map.getMap().getMapScreenMarkers().get(0).getTitle().equals(title));
     }
 
     private void tap(float x, float y) {

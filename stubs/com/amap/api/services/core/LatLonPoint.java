@@ -1,7 +1,7 @@
 package com.amap.api.services.core;
 
 /**
- * Stand-in for AMap's LatLonPoint: a() is the longitude, b() the latitude.
+ * Stand-in for AMap's LatLonPoint.
  */
 public class LatLonPoint {
     private final double latitude;
@@ -12,11 +12,11 @@ public class LatLonPoint {
         this.longitude = longitude;
     }
 
-    public double a() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public double b() {
+    public double getLatitude() {
         return latitude;
     }
 }

@@ -3,8 +3,8 @@ package com.amap.api.services.geocoder;
 import com.amap.api.services.core.LatLonPoint;
 
 /**
- * Stand-in for AMap's GeocodeAddress: a() format address, b() province, c() city, d() district,
- * e() township, f() building, g() area code, h() the point.
+ * Stand-in for AMap's GeocodeAddress: the stand-in fills the format address and the building (the
+ * place's name), the city and the point, and leaves the rest empty.
  */
 public class GeocodeAddress {
     private final String name;
@@ -17,35 +17,35 @@ public class GeocodeAddress {
         this.point = point;
     }
 
-    public String a() {
+    public String getFormatAddress() {
         return name;
     }
 
-    public String b() {
+    public String getProvince() {
         return "";
     }
 
-    public String c() {
+    public String getCity() {
         return city;
     }
 
-    public String d() {
+    public String getDistrict() {
         return "";
     }
 
-    public String e() {
+    public String getTownship() {
         return "";
     }
 
-    public String f() {
+    public String getBuilding() {
         return name;
     }
 
-    public String g() {
+    public String getAdcode() {
         return "";
     }
 
-    public LatLonPoint h() {
+    public LatLonPoint getLatLonPoint() {
         return point;
     }
 }

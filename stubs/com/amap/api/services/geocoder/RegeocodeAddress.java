@@ -4,9 +4,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for AMap's RegeocodeAddress: a() format address, b() province, c() city, d() district,
- * e() township, f() neighbourhood, g() building, h() roads, i() street. The stand-in fills the
- * city and the building (the place's name, also the format address) and leaves the rest empty.
+ * Stand-in for AMap's RegeocodeAddress. h() (read as the roads) and i() (read as the street) keep
+ * their shrunk names: which of the real getters they are isn't known. The stand-in fills the city
+ * and the building (the place's name, also the format address) and leaves the rest empty.
  */
 public class RegeocodeAddress {
     private final String city;
@@ -17,31 +17,31 @@ public class RegeocodeAddress {
         this.building = building;
     }
 
-    public String a() {
+    public String getFormatAddress() {
         return building;
     }
 
-    public String b() {
+    public String getProvince() {
         return "";
     }
 
-    public String c() {
+    public String getCity() {
         return city;
     }
 
-    public String d() {
+    public String getDistrict() {
         return "";
     }
 
-    public String e() {
+    public String getTownship() {
         return "";
     }
 
-    public String f() {
+    public String getNeighborhood() {
         return "";
     }
 
-    public String g() {
+    public String getBuilding() {
         return building;
     }
 

@@ -1,7 +1,7 @@
 package com.amap.api.services.geocoder;
 
 /**
- * Stand-in for AMap's RegeocodeRoad: a() its name.
+ * Stand-in for AMap's RegeocodeRoad: its name.
  */
 public class RegeocodeRoad {
     private final String name;
@@ -10,7 +10,7 @@ public class RegeocodeRoad {
         this.name = name;
     }
 
-    public String a() {
+    public String getName() {
         return name;
     }
 }

@@ -23,8 +23,11 @@ import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.geocoder.c;
-import com.amap.api.services.geocoder.e;
+import com.amap.api.services.geocoder.GeocodeQuery;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.caa.vocaa.R;
 import com.quareto.sociax.t4.android.QuaretoAbscractActivity;
 import com.quareto.sociax.t4.android.popup.EventEditPopup;
@@ -33,7 +36,7 @@ import com.quareto.sociax.t4.util.DebugLog;
 import java.util.List;
 
 public class EventLocationActivity extends QuaretoAbscractActivity implements View.OnClickListener, AMapLocationListener,
-		AMap.OnMapClickListener, AMap.OnMapLoadedListener, AMap.OnInfoWindowClickListener, LocationSource, c.a {
+		AMap.OnMapClickListener, AMap.OnMapLoadedListener, AMap.OnInfoWindowClickListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener {
 	private MapView mapView;// 地图
 	private ImageView backButton;// 返回
 	private TextView saveButton;// 保存
@@ -43,7 +46,7 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 	private AMapLocationClient locationClient;// 定位接口
 	private AMapLocationClientOption locationOption;// 定位参数
 
-	private c geocodeSearch;// 地理
+	private GeocodeSearch geocodeSearch;// 地理
 
 	private Marker locationMarker;// 定位点
 
@@ -103,8 +106,8 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 						}
 						// The city narrows the address search. It holds the typed city, or the
 						// map-picked one.
-						com.amap.api.services.geocoder.a query = new com.amap.api.services.geocoder.a(address, city);
-						geocodeSearch.a(query);
+						GeocodeQuery query = new GeocodeQuery(address, city);
+						geocodeSearch.getFromLocationNameAsyn(query);
 						popupDialog.dismiss();
 					}
 				})
@@ -132,9 +135,9 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 			aMap.setOnInfoWindowClickListener(this);
 			aMap.setOnMapClickListener(this);
 
-			geocodeSearch = new c(this);
+			geocodeSearch = new GeocodeSearch(this);
 			// 设置搜索监听
-			geocodeSearch.a(this);
+			geocodeSearch.setOnGeocodeSearchListener(this);
 		}
 	}
 
@@ -172,8 +175,8 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 	public void onMapClick(LatLng latLng) {
 		// 响应地图点击事件
 		LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
-		com.amap.api.services.geocoder.d query = new com.amap.api.services.geocoder.d(latLonPoint, 20000.0F, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
-		geocodeSearch.a(query);
+		RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 20000.0F, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
+		geocodeSearch.getFromLocationAsyn(query);
 	}
 
 	@Override
@@ -230,8 +233,8 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 
 
 			LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
-			com.amap.api.services.geocoder.d query = new com.amap.api.services.geocoder.d(latLonPoint, 20000.0F, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
-			geocodeSearch.a(query);
+			RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 20000.0F, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
+			geocodeSearch.getFromLocationAsyn(query);
 		} else {
 			String text = "定位失败," + location.getErrorCode() + ": " + location.getErrorInfo();
 			DebugLog.logError("AmapErr " + text);
@@ -248,58 +251,58 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 	}
 
 	@Override
-	public void a(e result, int rcode) {
+	public void onRegeocodeSearched(RegeocodeResult result, int rcode) {
 		// 搜索失败（如没有网络）时没有结果，地点保持不变
 		if (rcode != 1000 || result == null)
 			return;
 		clearMarkers();
-		DebugLog.logError("latLonPoint"+result.b().c()+result.b().b()+result.b().h()+result.b().a());
-		LatLonPoint mlatLonPoint = result.a().a();
-		LatLng latLng = new LatLng(mlatLonPoint.b(), mlatLonPoint.a());
+		DebugLog.logError("latLonPoint"+result.getRegeocodeAddress().getCity()+result.getRegeocodeAddress().getProvince()+result.getRegeocodeAddress().h()+result.getRegeocodeAddress().getFormatAddress());
+		LatLonPoint mlatLonPoint = result.getRegeocodeQuery().getPoint();
+		LatLng latLng = new LatLng(mlatLonPoint.getLatitude(), mlatLonPoint.getLongitude());
 		if (locationMarker != null)
 			locationMarker.destroy();
-		locationMarker = aMap.addMarker(new MarkerOptions().position(latLng).title(result.b().a()));
+		locationMarker = aMap.addMarker(new MarkerOptions().position(latLng).title(result.getRegeocodeAddress().getFormatAddress()));
 		locationMarker.showInfoWindow();
 
-		address = result.b().b() + result.b().c() + result.b().d() + result.b().e();
-		area = result.b().b();
-		city = result.b().c();
+		address = result.getRegeocodeAddress().getProvince() + result.getRegeocodeAddress().getCity() + result.getRegeocodeAddress().getDistrict() + result.getRegeocodeAddress().getTownship();
+		area = result.getRegeocodeAddress().getProvince();
+		city = result.getRegeocodeAddress().getCity();
 		// If the result has no city, area stands in for it. Save then sends city as empty, because
 		// the two are equal.
 		if(TextUtils.isEmpty(city))
 			city = area;
 		DebugLog.logDebug("定位21"+city);
 		// place is set only here, so Save stays blocked until some search result has arrived.
-		place = result.b().e() + result.b().i() + result.b().f() + result.b().g();
+		place = result.getRegeocodeAddress().getTownship() + result.getRegeocodeAddress().i() + result.getRegeocodeAddress().getNeighborhood() + result.getRegeocodeAddress().getBuilding();
 
-		longitude = result.a().a().a() + "";
-		latitude = result.a().a().b() + "";
+		longitude = result.getRegeocodeQuery().getPoint().getLongitude() + "";
+		latitude = result.getRegeocodeQuery().getPoint().getLatitude() + "";
 
 		aMap.animateCamera(CameraUpdateFactory.changeLatLng(latLng));
 		DebugLog.logError("onRegeocodeSearched " + " address:" + address + "  area:" + area + "  city:" + city + "  place:"+ place + "  longtitude:" + longitude + "  latitude:" + latitude);
 	}
 
 	@Override
-	public void a(com.amap.api.services.geocoder.b result, int rcode) {
+	public void onGeocodeSearched(GeocodeResult result, int rcode) {
 		// 搜索失败或找不到这个地址时，地点保持不变
-		if (rcode != 1000 || result == null || result.b() == null || result.b().isEmpty())
+		if (rcode != 1000 || result == null || result.getGeocodeAddressList() == null || result.getGeocodeAddressList().isEmpty())
 			return;
-		DebugLog.logError("onGeocodeSearched city: " + result.a().b() + " getLocationName: "
-				+ result.a().a() + " getProvince: "
-				+ result.b().get(0).b() + " getCity: "
-				+ result.b().get(0).c() + " getFormatAddress: "
-				+ result.b().get(0).a() + " getAdcode: "
-				+ result.b().get(0).g() + " getBuilding: "
-				+ result.b().get(0).f() + " getDistrict: "
-				+ result.b().get(0).d() + " getTownship: "
-				+ result.b().get(0).e());
+		DebugLog.logError("onGeocodeSearched city: " + result.getGeocodeQuery().getCity() + " getLocationName: "
+				+ result.getGeocodeQuery().getLocationName() + " getProvince: "
+				+ result.getGeocodeAddressList().get(0).getProvince() + " getCity: "
+				+ result.getGeocodeAddressList().get(0).getCity() + " getFormatAddress: "
+				+ result.getGeocodeAddressList().get(0).getFormatAddress() + " getAdcode: "
+				+ result.getGeocodeAddressList().get(0).getAdcode() + " getBuilding: "
+				+ result.getGeocodeAddressList().get(0).getBuilding() + " getDistrict: "
+				+ result.getGeocodeAddressList().get(0).getDistrict() + " getTownship: "
+				+ result.getGeocodeAddressList().get(0).getTownship());
 
 		// Fields are not taken from this result. Its first match's point is queried again with the
 		// same 20000 m request used for map taps and own location, so the saved fields come from
 		// one handler.
-		LatLonPoint latLonPoint = new LatLonPoint(result.b().get(0).h().b(), result.b().get(0).h().a());
-		com.amap.api.services.geocoder.d query = new com.amap.api.services.geocoder.d(latLonPoint, 20000.0F, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
-		geocodeSearch.a(query);
+		LatLonPoint latLonPoint = new LatLonPoint(result.getGeocodeAddressList().get(0).getLatLonPoint().getLatitude(), result.getGeocodeAddressList().get(0).getLatLonPoint().getLongitude());
+		RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 20000.0F, "autonavi");// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
+		geocodeSearch.getFromLocationAsyn(query);
 	}
 
 	private void clearMarkers() {

@@ -96,8 +96,8 @@ public class EventLocationActivityTest {
         type("市");
         placed("市");
         // what the geocoder answers without a network
-        activity.a((com.amap.api.services.geocoder.b) null, 1802);
-        activity.a((com.amap.api.services.geocoder.e) null, 1802);
+        activity.onGeocodeSearched(null, 1802);
+        activity.onRegeocodeSearched(null, 1802);
         placed("市");
         assertEquals(1201, save().getResultCode());
     }

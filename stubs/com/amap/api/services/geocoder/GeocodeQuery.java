@@ -1,22 +1,22 @@
 package com.amap.api.services.geocoder;
 
 /**
- * Stand-in for AMap's GeocodeQuery (a place name in a city): a() the name, b() the city.
+ * Stand-in for AMap's GeocodeQuery (a place name in a city).
  */
-public class a {
+public class GeocodeQuery {
     private final String locationName;
     private final String city;
 
-    public a(String locationName, String city) {
+    public GeocodeQuery(String locationName, String city) {
         this.locationName = locationName;
         this.city = city;
     }
 
-    public String a() {
+    public String getLocationName() {
         return locationName;
     }
 
-    public String b() {
+    public String getCity() {
         return city;
     }
 }

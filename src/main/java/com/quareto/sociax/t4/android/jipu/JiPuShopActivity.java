@@ -19,8 +19,10 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.caa.vocaa.R;
-import com.tencent.b.b.d.b;
-import com.tencent.b.b.g.c;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.quareto.sociax.component.CustomTitle;
 import com.quareto.sociax.component.LeftAndRightTitle;
 import com.quareto.sociax.t4.android.Quareto;
@@ -43,7 +45,7 @@ public class JiPuShopActivity extends QuaretoAbscractActivity {
     protected UnitSociax unit;
     private String url = "";
     private String itemId = "";
-    private com.tencent.b.b.g.a wxApi;
+    private IWXAPI wxApi;
     private ProgressBar progressBar;
     private JiPuWebChromeClient webChromeClient;
 
@@ -136,7 +138,7 @@ public class JiPuShopActivity extends QuaretoAbscractActivity {
         webView = (WebView) findViewById(R.id.wv_about_us);
         closeButton = (Button) findViewById(R.id.bt_close);
         progressBar = (ProgressBar) findViewById(R.id.pb_bar);
-        wxApi = c.a(this, null);
+        wxApi = WXAPIFactory.createWXAPI(this, null);
     }
 
     @Override
@@ -195,16 +197,16 @@ public class JiPuShopActivity extends QuaretoAbscractActivity {
     @UiThread
     private void payByWx(ModelCharge modelCharge) {
         Log.e("android_pay", "payByWx=");
-        wxApi.a(modelCharge.getAppid());
-        com.tencent.b.b.f.a req = new com.tencent.b.b.f.a();
-        req.c = modelCharge.getAppid();
-        req.d = modelCharge.getPartnerid();
-        req.e = modelCharge.getPrepayid();
-        req.h = modelCharge.getPackagevalue();
-        req.f = modelCharge.getNoncestr();
-        req.g = modelCharge.getTimestamp() + "";
-        req.i = modelCharge.getSign();
-        wxApi.a(req);
+        wxApi.registerApp(modelCharge.getAppid());
+        PayReq req = new PayReq();
+        req.appId = modelCharge.getAppid();
+        req.partnerId = modelCharge.getPartnerid();
+        req.prepayId = modelCharge.getPrepayid();
+        req.packageValue = modelCharge.getPackagevalue();
+        req.nonceStr = modelCharge.getNoncestr();
+        req.timeStamp = modelCharge.getTimestamp() + "";
+        req.sign = modelCharge.getSign();
+        wxApi.sendReq(req);
     }
 
 
@@ -216,10 +218,10 @@ public class JiPuShopActivity extends QuaretoAbscractActivity {
     }
 
     @Subscribe
-    public void onMessageEvent(b resp) {
+    public void onMessageEvent(BaseResp resp) {
         String result = "";
         // 0: 成功, -1: 错误, -2: 用户取消
-        switch (resp.a) {
+        switch (resp.errCode) {
             case 0:
                 result = getString(R.string.str_pay_success);
                 Toast.makeText(this, result, Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.caa.vocaa.R;
 import com.quareto.sociax.t4.android.Quareto;
-import com.tencent.b.b.d.b;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -102,6 +102,11 @@ public class JiPuShopActivityTest {
 
         pay(activity, "{\"pay_type\":\"wechatpay\",\"appid\":\"wx1\",\"partnerid\":\"15\",\"prepayid\":\"wx20\","
                 + "\"package\":\"Sign=WXPay\",\"noncestr\":\"n5\",\"timestamp\":1500000000,\"sign\":\"C3\"}");
+        assertNull(ShadowToast.getLatestToast());
+        // no WeChat app here: nothing is sent; its pay-entry screen would hand on the answer
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = -2;
+        EventBus.getDefault().post(cancelled);
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
@@ -115,11 +120,11 @@ public class JiPuShopActivityTest {
     @Test
     public void weChatAnswersAreShownWhileTheShopIsOpen() {
         ActivityController<JiPuShopActivity> controller = open(null);
-        b resp = new b();
-        resp.a = 0;
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
         EventBus.getDefault().post(resp);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        resp.a = -1;
+        resp.errCode = -1;
         EventBus.getDefault().post(resp);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 

@@ -3,8 +3,8 @@ package com.czt.mp3recorder;
 import android.media.AudioFormat;
 
 /**
- * Stand-in for AndroidMp3Recorder's PCMFormat (the recorder's sample format) under its shrunk
- * member names: a() is the bytes of one frame, b() the AudioFormat encoding.
+ * Stand-in for AndroidMp3Recorder's PCMFormat (the recorder's sample format): getBytesPerFrame()
+ * is the bytes of one frame, getAudioFormat() the AudioFormat encoding.
  */
 public enum PCMFormat {
     PCM_16BIT(2, AudioFormat.ENCODING_PCM_16BIT);
@@ -17,11 +17,11 @@ public enum PCMFormat {
         this.audioFormat = audioFormat;
     }
 
-    public int a() {
+    public int getBytesPerFrame() {
         return bytesPerFrame;
     }
 
-    public int b() {
+    public int getAudioFormat() {
         return audioFormat;
     }
 }

@@ -147,10 +147,10 @@ public class VoiceRecorder {
 
     private void initRecorder() throws IOException {
         int minBufferSize = AudioRecord.getMinBufferSize(8000,
-                AudioFormat.CHANNEL_IN_MONO, FORMAT.b());
+                AudioFormat.CHANNEL_IN_MONO, FORMAT.getAudioFormat());
         // 缓冲区按160帧的倍数对齐
 
-        int bytesPerFrame = FORMAT.a();
+        int bytesPerFrame = FORMAT.getBytesPerFrame();
         // Round the buffer up to a whole multiple of 160 frames. For example, 650 frames becomes
         // 800, and the byte size is recomputed from that.
         int frameSize = minBufferSize / bytesPerFrame;
@@ -161,7 +161,7 @@ public class VoiceRecorder {
 
 
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
-                AudioFormat.CHANNEL_IN_MONO, FORMAT.b(), minBufferSize);
+                AudioFormat.CHANNEL_IN_MONO, FORMAT.getAudioFormat(), minBufferSize);
         // The 8000 Hz mono settings here must match the AudioRecord created above.
         LameUtil.init(8000, 1, 8000, 32, 2);
     }

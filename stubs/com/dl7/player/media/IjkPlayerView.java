@@ -13,14 +13,12 @@ import android.widget.TextView;
 
 /**
  * Plain stand-in for the IjkPlayerView video player (a renderer with native codecs that can't be
- * had here), under the shrunk names the app calls: it shows the preview image a_4, takes the
+ * had here), under the names the app calls: it shows the preview image mPlayerThumb, takes the
  * video path and reports whether it plays or is paused, in a line of text; nothing is decoded.
- * e() init, b(String) title, k() builder flag, a(String) video path, c(int) quality, f() start,
- * h() isPlaying, j() pause, a()/b()/c() onResume/onPause/onDestroy, a(Configuration),
- * a(int keyCode) handled key, d() handled back; plus the OK button of the app's fork.
+ * k() is a builder flag still under its shrunk name; plus the OK button of the app's fork.
  */
 public class IjkPlayerView extends FrameLayout {
-    public ImageView a_4;
+    public ImageView mPlayerThumb;
     private TextView status;
     private Button okButton;
     private String path;
@@ -29,8 +27,8 @@ public class IjkPlayerView extends FrameLayout {
     public IjkPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
-        a_4 = new ImageView(context);
-        addView(a_4, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mPlayerThumb = new ImageView(context);
+        addView(mPlayerThumb, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         status = new TextView(context);
         status.setTextColor(Color.WHITE);
         addView(status, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
@@ -42,11 +40,11 @@ public class IjkPlayerView extends FrameLayout {
                 Gravity.BOTTOM | Gravity.RIGHT));
     }
 
-    public IjkPlayerView e() {
+    public IjkPlayerView init() {
         return this;
     }
 
-    public IjkPlayerView b(String title) {
+    public IjkPlayerView setTitle(String title) {
         return this;
     }
 
@@ -54,25 +52,25 @@ public class IjkPlayerView extends FrameLayout {
         return this;
     }
 
-    public IjkPlayerView a(String videoPath) {
+    public IjkPlayerView setVideoPath(String videoPath) {
         path = videoPath;
         return this;
     }
 
-    public IjkPlayerView c(int quality) {
+    public IjkPlayerView setMediaQuality(int quality) {
         return this;
     }
 
-    public void f() {
+    public void start() {
         playing = true;
         showStatus();
     }
 
-    public boolean h() {
+    public boolean isPlaying() {
         return playing;
     }
 
-    public void j() {
+    public void pause() {
         playing = false;
         showStatus();
     }
@@ -81,23 +79,23 @@ public class IjkPlayerView extends FrameLayout {
         status.setText((playing ? "playing " : "paused ") + path);
     }
 
-    public void a() {
+    public void onResume() {
     }
 
-    public void b() {
+    public void onPause() {
     }
 
-    public void c() {
+    public void onDestroy() {
     }
 
-    public void a(Configuration newConfig) {
+    public void configurationChanged(Configuration newConfig) {
     }
 
-    public boolean a(int keyCode) {
+    public boolean handleVolumeKey(int keyCode) {
         return false;
     }
 
-    public boolean d() {
+    public boolean onBackPressed() {
         return false;
     }
 

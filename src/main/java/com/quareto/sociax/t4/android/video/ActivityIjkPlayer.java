@@ -60,16 +60,16 @@ public class ActivityIjkPlayer extends AppCompatActivity {
         }
 
         playerView = (IjkPlayerView) findViewById(R.id.player_view);
-        Glide.with(this).load(previewUrl).fitCenter().into(playerView.a_4);
+        Glide.with(this).load(previewUrl).fitCenter().into(playerView.mPlayerThumb);
 
         // Without a url the activity stays open with only the preview image loaded.
         if (videoUrl != null) {
-            playerView.e()
-                    .b("")
+            playerView.init()
+                    .setTitle("")
                     .k()
-                    .a(playUrl)
-                    .c(2)
-                    .f();
+                    .setVideoPath(playUrl)
+                    .setMediaQuality(2)
+                    .start();
         }
 
         showOkButton = getIntent().getBooleanExtra("show_ok_btn", false);
@@ -77,8 +77,8 @@ public class ActivityIjkPlayer extends AppCompatActivity {
             playerView.setOkBtnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (playerView.h()) {
-                        playerView.j();
+                    if (playerView.isPlaying()) {
+                        playerView.pause();
                     }
                     final SmallDialog dialog = new SmallDialog(ActivityIjkPlayer.this, getString(R.string.compressing));
                     dialog.setCancelable(false);
@@ -114,19 +114,19 @@ public class ActivityIjkPlayer extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        playerView.a();
+        playerView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        playerView.b();
+        playerView.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        playerView.c();
+        playerView.onDestroy();
         // Only remote playback registered a listener, so local files skip this cleanup.
         if (proxyCache != null) {
             proxyCache.unregisterCacheListener(cacheListener);
@@ -137,13 +137,13 @@ public class ActivityIjkPlayer extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        playerView.a(newConfig);
+        playerView.configurationChanged(newConfig);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Keys the player reports as handled are not passed on to the activity.
-        if (playerView.a(keyCode)) {
+        if (playerView.handleVolumeKey(keyCode)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -151,7 +151,7 @@ public class ActivityIjkPlayer extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (!playerView.d()) {
+        if (!playerView.onBackPressed()) {
             super.onBackPressed();
         }
     }

@@ -58,7 +58,7 @@ public class ActivityIjkPlayerTest {
         String path = video("clip.mp4", 1000);
         ActivityIjkPlayer activity = play(new Intent().putExtra("url", path)
                 .putExtra("preview_url", site() + "files/face1.png"));
-        assertTrue(player(activity).h());
+        assertTrue(player(activity).isPlaying());
         assertEquals(path, ReflectionHelpers.getField(activity, "playUrl"));
         assertNull(ReflectionHelpers.getField(activity, "proxyCache"));
     }
@@ -69,16 +69,16 @@ public class ActivityIjkPlayerTest {
         ActivityIjkPlayer activity = play(new Intent().putExtra("url", url));
         assertSame(Quareto.getProxy(), ReflectionHelpers.getField(activity, "proxyCache"));
         assertEquals(url, ReflectionHelpers.getField(activity, "playUrl"));
-        assertTrue(player(activity).h());
+        assertTrue(player(activity).isPlaying());
 
-        assertFalse(player(play(new Intent())).h());
+        assertFalse(player(play(new Intent())).isPlaying());
         assertEquals("视频读取错误", ShadowToast.getTextOfLatestToast());
     }
 
     private ActivityIjkPlayer choose(String path) {
         final ActivityIjkPlayer activity = play(new Intent().putExtra("url", path).putExtra("show_ok_btn", true));
         player(activity).getChildAt(2).performClick();
-        assertFalse(player(activity).h());
+        assertFalse(player(activity).isPlaying());
         Net.until(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return activity;

@@ -182,7 +182,7 @@ public class VoiceRecorder {
      *
      * @param keyString
      */
-    public void start2(String keyString) {
+    public void start(String keyString) {
         File sdRoot = Environment.getExternalStorageDirectory();
         String appRootPath = sdRoot + "/quareto/voice_cache";
         File voiceCacheFolder = new File(appRootPath);
@@ -351,7 +351,7 @@ public class VoiceRecorder {
     }
 
     /**
-     * mp3File is null until start2 has run.
+     * mp3File is null until start has run.
      */
     public String getMp3Path() {
         return mp3File.getAbsolutePath();

@@ -64,7 +64,7 @@ public class VoiceRecorderTest {
 
     @Test
     public void recordsVolumeLevelsAndStopsWithTheSecondsAndAnMp3() throws Exception {
-        recorder.start2("room5_");
+        recorder.start("room5_");
         record(1200);
         assertEquals(1, recorder.stop());
         final String mp3 = recorder.getMp3Path();
@@ -84,7 +84,7 @@ public class VoiceRecorderTest {
 
     @Test
     public void cancelDiscardsTheRecording() throws Exception {
-        recorder.start2("room6_");
+        recorder.start("room6_");
         record(300);
         recorder.cancel();
         final String mp3 = recorder.getMp3Path();

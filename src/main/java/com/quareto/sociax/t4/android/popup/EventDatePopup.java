@@ -39,7 +39,7 @@ public class EventDatePopup {
 	private TextView cancelView;
 	private MaterialCalendarView calendarView;
 
-	private String apiArg1, apiArg2, apiArg3;
+	private String cid, areaId, keyword;
 	
 	private int width, height;
 	private int animStyle;
@@ -66,9 +66,9 @@ public class EventDatePopup {
 		this.animStyle = builder.animStyle;
 		this.width = builder.width;
 		this.height = builder.height;
-		this.apiArg1 = builder.apiArg1;
-		this.apiArg2 = builder.apiArg2;
-		this.apiArg3 = builder.apiArg3;
+		this.cid = builder.cid;
+		this.areaId = builder.areaId;
+		this.keyword = builder.keyword;
 		initView();
 	}
 
@@ -165,7 +165,7 @@ public class EventDatePopup {
 
 		// The reply's JSON keys are read as day numbers of that month. eventDays is emptied
 		// after marking, so each reply starts from an empty list.
-		Quareto.getInstance().getEventApi().getEventDays(apiArg1, apiArg2,Long.toString(currentMillis/1000), apiArg3, new ApiCallbacks.ApiCallback() {
+		Quareto.getInstance().getEventApi().getEventDays(cid, areaId,Long.toString(currentMillis/1000), keyword, new ApiCallbacks.ApiCallback() {
 
 			@Override
 			public void onSuccess(Object obj) {
@@ -251,7 +251,7 @@ public class EventDatePopup {
 	 */
 	public static class EventDatePopupBuilder{
 
-		private String apiArg1, apiArg2, apiArg3;
+		private String cid, areaId, keyword;
 		private EventDateListener listener = new EventDateListener() {
 			@Override
 			public void onDateSelected(long date) {

@@ -115,7 +115,7 @@ public class EventEditPopup {
 			@Override
 			public void onDismiss() {
 				if(dismissListener!=null){
-					dismissListener.onDismiss2();
+					dismissListener.onDismiss();
 				}
 
 				restoreAlpha();
@@ -201,7 +201,7 @@ public class EventEditPopup {
 		};
         private EventDismissListener dismissListener = new EventDismissListener() {
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
 
             }
         };
@@ -288,7 +288,7 @@ public class EventEditPopup {
 	}
 
     public interface EventDismissListener {
-        void onDismiss2();
+        void onDismiss();
     }
 
 }

@@ -103,8 +103,8 @@ public class MessageNotifier {
 		notificationManager = (NotificationManager) this.context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		packageName = this.context.getApplicationInfo().packageName;
-		String country = Locale.getDefault().getLanguage();
-		if (country.equals("zh")) {
+		String language = Locale.getDefault().getLanguage();
+		if (language.equals("zh")) {
 			texts = chineseTexts;
 		} else {
 			texts = englishTexts;
@@ -190,13 +190,13 @@ public class MessageNotifier {
 	 */
 	protected void showNotification(ModelChatUserList item, boolean available,
 									boolean check_from_group_message) {
-		ModelChatMessage user = item.getLastMessage();
+		ModelChatMessage lastMessage = item.getLastMessage();
 
 		String userName;
-		if (TextUtils.isEmpty(user.getRemark())) {
-			userName = user.getFrom_uname();
+		if (TextUtils.isEmpty(lastMessage.getRemark())) {
+			userName = lastMessage.getFrom_uname();
 		} else {
-			userName = user.getRemark();
+			userName = lastMessage.getRemark();
 		}
 		try {
 			String notifyText = userName == null ? "未知" : userName;
@@ -207,12 +207,12 @@ public class MessageNotifier {
 			String title = appLable;
 			// Provider values replace the defaults only when they are non-null.
 			if (textProvider != null) {
-				String t = textProvider.getDisplayedText(item);
-				String tt = textProvider.getTitle(item);
-				if (t != null)
-					notifyText = t;
-				if (tt != null)
-					title = tt;
+				String displayedText = textProvider.getDisplayedText(item);
+				String providedTitle = textProvider.getTitle(item);
+				if (displayedText != null)
+					notifyText = displayedText;
+				if (providedTitle != null)
+					title = providedTitle;
 
 			}
 
@@ -245,10 +245,10 @@ public class MessageNotifier {
 					Integer.toString(messageCount));
 
 			if (textProvider != null) {
-				String r = textProvider.getLatestText(item, roomCount,
+				String providedLatestText = textProvider.getLatestText(item, roomCount,
 						messageCount);
-				if (r != null) {
-					latestText = r;
+				if (providedLatestText != null) {
+					latestText = providedLatestText;
 				}
 
 				int smallIcon = textProvider.getSmallIcon(item);

@@ -127,7 +127,7 @@ public class VoiceRecorder {
     private void sendVolume(short[] audioData, int bufferReadResult) {
 
         double sum = 0;
-        int bz = 0;
+        int level = 0;
         for (int i = 0; i < bufferReadResult; i++) {
             sum += audioData[i] * audioData[i];
         }
@@ -136,11 +136,11 @@ public class VoiceRecorder {
             // 5000 gives 5000 * 5 / 9999 = 2, and anything of 9999 or more is clamped to 5.
             amplitude = (int) Math.sqrt(sum / (double) bufferReadResult);
             //振幅按0-9999分为6档（0-5）
-            bz = amplitude  *5/ 9999;//获取mic的振幅相等于多少档，用于显示。
-            bz = bz < 0 ? 0 : bz;//最小显示是0档
-            bz = bz > 5 ? 5 : bz;//最大显示是5档
+            level = amplitude  *5/ 9999;//获取mic的振幅相等于多少档，用于显示。
+            level = level < 0 ? 0 : level;//最小显示是0档
+            level = level > 5 ? 5 : level;//最大显示是5档
             Message msg = new Message();
-            msg.what = bz;
+            msg.what = level;
             handler.sendMessageDelayed(msg, 100);
         }
     }
@@ -295,10 +295,10 @@ public class VoiceRecorder {
                                 // The output buffer follows LAME's worst-case size rule of 1.25
                                 // times the input plus 7200 bytes. For res = 160 that gives 160 *
                                 // 2 * 1.25 + 7200 = 7600 bytes.
-                                byte[] pcmbuffer = new byte[(int) ((res * 2) * 1.25 + 7200)];
-                                int recvlen = LameUtil.encode(decodedData, decodedData, res, pcmbuffer);
+                                byte[] mp3Buffer = new byte[(int) ((res * 2) * 1.25 + 7200)];
+                                int recvlen = LameUtil.encode(decodedData, decodedData, res, mp3Buffer);
 
-                                outMp3.write(pcmbuffer, 0, recvlen);
+                                outMp3.write(mp3Buffer, 0, recvlen);
                                 outMp3.flush();
                             }
                             packetCount++;

@@ -99,13 +99,13 @@ public class StatusBarUtils {
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 // Static field, so the argument to getInt is ignored.
                 darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method extraFlagMethod = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (dark) {
                     // setExtraFlags takes a value and a mask; clearing passes 0 under the same
                     // mask.
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//状态栏黑色字体
+                    extraFlagMethod.invoke(window, darkModeFlag, darkModeFlag);//状态栏黑色字体
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+                    extraFlagMethod.invoke(window, 0, darkModeFlag);//清除黑色字体
                 }
                 result = true;
             } catch (Exception e) {

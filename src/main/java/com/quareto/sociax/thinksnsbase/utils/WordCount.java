@@ -39,10 +39,10 @@ public class WordCount implements TextWatcher {
 
     }
 
-    public WordCount(EditText editText, int mmWordCount, boolean canInputOverCount) {
+    public WordCount(EditText editText, int wordCount, boolean canInputOverCount) {
         this.editText = editText;
         this.canInputOverCount = canInputOverCount;
-        this.mWordCount = mmWordCount;
+        this.mWordCount = wordCount;
     }
 
     public WordCount(EditText editText, TextView t, String tran) {
@@ -124,8 +124,8 @@ public class WordCount implements TextWatcher {
             // At 10 or fewer remaining the count turns red. A negative count marks the input
             // invalid and returns before overflow handling, but only when a count view exists.
             if (msgCount <= 10) {
-                String a = "<font color='red'>" + msgCount + "</font>";
-                overWordCount.setText(Html.fromHtml(a));
+                String html = "<font color='red'>" + msgCount + "</font>";
+                overWordCount.setText(Html.fromHtml(html));
 
                 if (msgCount < 0) {
                     isValid = false;
@@ -168,8 +168,8 @@ public class WordCount implements TextWatcher {
         if (null != overWordCount) {
 
             if (msgCount <= 10) {
-                String a = "<font color='red'>" + msgCount + "</font>";
-                overWordCount.setText(Html.fromHtml(a));
+                String html = "<font color='red'>" + msgCount + "</font>";
+                overWordCount.setText(Html.fromHtml(html));
             } else {
                 overWordCount.setText(msgCount + "");
             }

@@ -438,10 +438,10 @@ public class EventDetailCreateActivity extends QuaretoAbscractActivity implement
      */
 
     private void openVideoRecorder() {
-        Intent mt=new Intent(this,MediaRecorderActivity.class);
-        mt.putExtra("type", "EventDetail");
+        Intent intent=new Intent(this,MediaRecorderActivity.class);
+        intent.putExtra("type", "EventDetail");
         // Request code 1241 is handled in onActivityResult, where video_path is read.
-        startActivityForResult(mt, 1241);
+        startActivityForResult(intent, 1241);
     }
 
     /**
@@ -664,9 +664,9 @@ public class EventDetailCreateActivity extends QuaretoAbscractActivity implement
     public void uploadFiles(FormFile[] formFiles) {
         Quareto.getInstance().getEventApi().uploadPhotos(formFiles, new ApiCallbacks.ApiCallback() {
             @Override
-            public void onSuccess(Object Object) {
+            public void onSuccess(Object object) {
                 progressDialog.dismiss();
-                String result = (String) Object;
+                String result = (String) object;
                 DebugLog.logError("upLoadPics" + result);
                 EventPhotosBean photosBean=new Gson().fromJson(result,EventPhotosBean.class);
                 String pics="";
@@ -692,9 +692,9 @@ public class EventDetailCreateActivity extends QuaretoAbscractActivity implement
             }
 
             @Override
-            public void onError(Object Object) {
+            public void onError(Object object) {
                 progressDialog.dismiss();
-                DebugLog.logError("upLoadPics" + ((Throwable) Object).getMessage());
+                DebugLog.logError("upLoadPics" + ((Throwable) object).getMessage());
                 // On failure the screen stays open with the text and selection intact, so saving
                 // can be tried again.
                 Toast.makeText(EventDetailCreateActivity.this,"上传失败",Toast.LENGTH_SHORT).show();
@@ -740,9 +740,9 @@ public class EventDetailCreateActivity extends QuaretoAbscractActivity implement
         // file was saved, and the video entry is null when the file could not be opened.
         Quareto.getInstance().getEventApi().uploadVideo(new FormFile[]{imageFile, videoFile}, new ApiCallbacks.ApiCallback() {
             @Override
-            public void onSuccess(Object Object) {
+            public void onSuccess(Object object) {
                 progressDialog.dismiss();
-                String result = (String) Object;
+                String result = (String) object;
                 DebugLog.logError("upLoadVideo"+result);
                 EventVideoBean videoBean=new GsonBuilder().create().fromJson(result,EventVideoBean.class);
                 DebugLog.logError("upLoadVideo bean : "+videoBean.toString());
@@ -758,9 +758,9 @@ public class EventDetailCreateActivity extends QuaretoAbscractActivity implement
             }
 
             @Override
-            public void onError(Object Object) {
+            public void onError(Object object) {
                 progressDialog.dismiss();
-                DebugLog.logError("upLoadVideo" + ((Throwable) Object).getMessage());
+                DebugLog.logError("upLoadVideo" + ((Throwable) object).getMessage());
                 Toast.makeText(EventDetailCreateActivity.this,"上传失败",Toast.LENGTH_SHORT).show();
             }
         });

@@ -17,11 +17,11 @@ public class FragmentSearchUser2 extends FragmentFindPeople {
     @Override
     protected void initEvents() {
         super.initEvents();
-        final BaseListLoader<ModelSearchUser> users = dataLoader;
+        final BaseListLoader<ModelSearchUser> findPeopleLoader = dataLoader;
         dataLoader = new BaseListLoader<ModelSearchUser>(getActivity(), this) {
             @Override
             public ListData<ModelSearchUser> parseList(String jsonStr) {
-                return users.parseList(jsonStr);
+                return findPeopleLoader.parseList(jsonStr);
             }
 
             @Override

@@ -690,9 +690,9 @@ public class FragmentPostDetail extends FragmentSociax implements OnLoadmoreList
 
         // This is the comment count. The loop removes only the first comment whose id matches and
         // then stops.
-        final int position = adapter.getDataSize();
+        final int count = adapter.getDataSize();
 
-        for (int i = 0; i < position; i++) {
+        for (int i = 0; i < count; i++) {
             if (((ModelComment) adapter.getDataItem(i)).getComment_id() == comment.getComment_id()) {
                 adapter.removeItem(i);
                 break;

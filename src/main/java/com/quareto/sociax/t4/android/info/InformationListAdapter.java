@@ -42,10 +42,10 @@ public class InformationListAdapter extends BaseListAdapter {
 
     @Override
     protected void bindViewHolder(BaseViewHolder holder, int position) {
-        ModelInformationCateList list = getItemAt(position);
-        holder.setImage(R.id.iv_icon, list.getImage());
-        String subject = list.getSubject();
-        String abs = list.getAbstracts();
+        ModelInformationCateList item = getItemAt(position);
+        holder.setImage(R.id.iv_icon, item.getImage());
+        String subject = item.getSubject();
+        String abs = item.getAbstracts();
         setTextSafely((TextView) holder.getView(R.id.tv_subject), subject);
         setTextSafely((TextView) holder.getView(R.id.tv_abstract), abs);
 

@@ -121,8 +121,8 @@ public class GiftPopupWindow extends PopupWindow implements RadioGroup.OnChecked
         // instead of using showAsDropDown.
         if (Build.VERSION.SDK_INT >= 24) {
 
-            int[] l = new int[2];//anchor在屏幕上的位置
-            anchor.getLocationOnScreen(l);
+            int[] location = new int[2];//anchor在屏幕上的位置
+            anchor.getLocationOnScreen(location);
             // Only on API 25 is the height cut to the space below the anchor. Example: screen
             // 1920, anchor top 200, anchor height 100, yOff 0 gives a height of 1620.
             if (Build.VERSION.SDK_INT == 25) {
@@ -131,12 +131,12 @@ public class GiftPopupWindow extends PopupWindow implements RadioGroup.OnChecked
                         getDefaultDisplay().
                         getHeight();
                 //设置高度 = 屏幕高度 - anchor控件距离顶部的距离 - anchor高度 - 纵向偏移量
-                this.setHeight(vitualHeight - l[1] - anchor.getHeight() - yOff);
+                this.setHeight(vitualHeight - location[1] - anchor.getHeight() - yOff);
             }
 
             // With NO_GRAVITY, y is measured from the top of the screen, so the popup starts at
             // the anchor's bottom edge plus yOff.
-            showAtLocation(anchor, Gravity.NO_GRAVITY, xOff, l[1] + anchor.getHeight() + yOff);
+            showAtLocation(anchor, Gravity.NO_GRAVITY, xOff, location[1] + anchor.getHeight() + yOff);
         } else {
             showAsDropDown(anchor, xOff, yOff);
         }

@@ -51,7 +51,7 @@ public class ListDialog extends Dialog {
 		 * 创建普通Dialog
 		 */
 		@SuppressLint("InflateParams")
-		public PopupListDialog create(List<String> mySocialMenu) {
+		public PopupListDialog create(List<String> menuItems) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			dialog = new PopupListDialog(context, R.style.my_dialog);
@@ -60,10 +60,10 @@ public class ListDialog extends Dialog {
 					ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 			dialog.setCanceledOnTouchOutside(true);
-			FrameLayout linearLayout = (FrameLayout) layout.findViewById(R.id.ll_popup);
+			FrameLayout popupLayout = (FrameLayout) layout.findViewById(R.id.ll_popup);
 			// Any touch on the outer frame closes the dialog. Returning false leaves the event
 			// unconsumed.
-			linearLayout.setOnTouchListener(new View.OnTouchListener() {
+			popupLayout.setOnTouchListener(new View.OnTouchListener() {
 				
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -84,7 +84,7 @@ public class ListDialog extends Dialog {
 				
 			});
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
-					R.layout.list_item_dialog_textview, mySocialMenu);
+					R.layout.list_item_dialog_textview, menuItems);
 			listView.setAdapter(adapter);
 			dialog.setContentView(layout);
 			showDialog();

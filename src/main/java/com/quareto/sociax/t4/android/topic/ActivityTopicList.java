@@ -96,14 +96,14 @@ public class ActivityTopicList extends QuaretoAbscractActivity {
                                         // integer topic_id and a string topic_name. Any other
                                         // shape throws JSONException, which is only logged, so the
                                         // previous results stay on screen.
-                                        JSONArray j = new JSONArray(str);
+                                        JSONArray array = new JSONArray(str);
                                         JSONObject result;
-                                        for (int i = 0; i < j.length(); ++i) {
-                                            result = (JSONObject) j.get(i);
-                                            ModelTopic topic2 = new ModelTopic();
-                                            topic2.setTopic_id(result.getInt("topic_id"));
-                                            topic2.setTopic_name(result.getString("topic_name"));
-                                            topics.add(topic2);
+                                        for (int i = 0; i < array.length(); ++i) {
+                                            result = (JSONObject) array.get(i);
+                                            ModelTopic topic = new ModelTopic();
+                                            topic.setTopic_id(result.getInt("topic_id"));
+                                            topic.setTopic_name(result.getString("topic_name"));
+                                            topics.add(topic);
                                         }
                                         // With no matches the list is hidden and a "no results"
                                         // toast is shown. The adapter is still emptied below.

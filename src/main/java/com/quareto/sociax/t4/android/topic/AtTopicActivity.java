@@ -61,10 +61,10 @@ public class AtTopicActivity extends QuaretoAbscractActivity {
                 // and name, and is also returned as the activity result. EventBus subscribers and
                 // the calling activity both receive it.
                 ModelTopic topic = (ModelTopic) topicAdapter.getItem(position);
-                RecentTopic topic1 = new RecentTopic();
-                topic1.setTopic_id(topic.getTopic_id());
-                topic1.setName(topic.getTopic_name());
-                EventBus.getDefault().post(topic1);
+                RecentTopic recentTopic = new RecentTopic();
+                recentTopic.setTopic_id(topic.getTopic_id());
+                recentTopic.setName(topic.getTopic_name());
+                EventBus.getDefault().post(recentTopic);
                 returnSelectedTopic(topic.getTopic_name());
             }
         });
@@ -105,14 +105,14 @@ public class AtTopicActivity extends QuaretoAbscractActivity {
                                         // Each array element needs an integer topic_id and a
                                         // string topic_name. A malformed reply is only logged, and
                                         // the earlier results stay.
-                                        JSONArray j = new JSONArray(str);
+                                        JSONArray array = new JSONArray(str);
                                         JSONObject result;
-                                        for (int i = 0; i < j.length(); ++i) {
-                                            result = (JSONObject) j.get(i);
-                                            ModelTopic topic2 = new ModelTopic();
-                                            topic2.setTopic_id(result.getInt("topic_id"));
-                                            topic2.setTopic_name(result.getString("topic_name"));
-                                            topics.add(topic2);
+                                        for (int i = 0; i < array.length(); ++i) {
+                                            result = (JSONObject) array.get(i);
+                                            ModelTopic topic = new ModelTopic();
+                                            topic.setTopic_id(result.getInt("topic_id"));
+                                            topic.setTopic_name(result.getString("topic_name"));
+                                            topics.add(topic);
                                         }
                                         // No matches hides the list and shows a toast. The adapter
                                         // is cleared either way.

@@ -111,14 +111,14 @@ public class FragmentTopicList2 extends FragmentSociax {
                                     String str = (String) obj;
                                     try {
                                         List<ModelTopic> topics = new ArrayList<>();
-                                        JSONArray j = new JSONArray(str);
+                                        JSONArray array = new JSONArray(str);
                                         JSONObject result;
-                                        for (int i = 0; i < j.length(); ++i) {
-                                            result = (JSONObject) j.get(i);
-                                            ModelTopic topic2 = new ModelTopic();
-                                            topic2.setTopic_id(result.getInt("topic_id"));
-                                            topic2.setTopic_name(result.getString("topic_name"));
-                                            topics.add(topic2);
+                                        for (int i = 0; i < array.length(); ++i) {
+                                            result = (JSONObject) array.get(i);
+                                            ModelTopic topic = new ModelTopic();
+                                            topic.setTopic_id(result.getInt("topic_id"));
+                                            topic.setTopic_name(result.getString("topic_name"));
+                                            topics.add(topic);
                                         }
                                         if (topics.size() == 0) {
                                             searchResultList.setVisibility(View.GONE);

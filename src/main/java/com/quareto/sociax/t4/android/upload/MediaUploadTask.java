@@ -247,10 +247,10 @@ public class MediaUploadTask extends AsyncTask<File, Integer, String> {
             HttpResponse httpResponse = httpclient.execute(httppost);
 
                 /* 取得HttpResponse里面的状态码 */
-            int res = httpResponse.getStatusLine().getStatusCode();
+            int statusCode = httpResponse.getStatusLine().getStatusCode();
             InputStream in = httpResponse.getEntity().getContent();
 
-            if (res == 200) {
+            if (statusCode == 200) {
                 StringBuilder sb = new StringBuilder();
                 Reader reader = new InputStreamReader(in, HTTP.UTF_8);
                 int ch;

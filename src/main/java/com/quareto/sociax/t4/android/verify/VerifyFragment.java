@@ -328,8 +328,8 @@ public class VerifyFragment extends BaseFragment {
         }
     }
 
-    private void uploadAttachments(final String attachId, List<String> path, final VerifyDetails detail) {
-        VerifyApi.getInstance().uploadVerifyPics(path, new StringCallback() {
+    private void uploadAttachments(final String attachId, List<String> paths, final VerifyDetails detail) {
+        VerifyApi.getInstance().uploadVerifyPics(paths, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showToast(R.string.net_fail);

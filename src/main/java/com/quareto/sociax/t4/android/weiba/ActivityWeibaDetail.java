@@ -58,11 +58,11 @@ public class ActivityWeibaDetail extends QuaretoAbscractActivity {
 
     @Override
     protected CustomTitle createTitle() {
-        LeftAndRightTitle t =  new LeftAndRightTitle(R.drawable.img_back, this);
+        LeftAndRightTitle titleBar =  new LeftAndRightTitle(R.drawable.img_back, this);
         // The title size follows the HeaderTextSizes setting, converted from pixels to sp.
-        t.setCenterTextSize(UnitSociax.px2sp(this,
+        titleBar.setCenterTextSize(UnitSociax.px2sp(this,
                 TextSizeManager.getInstance().setFontType(new HeaderTextSizes()).getTextSize()));
-        return t;
+        return titleBar;
     }
 
     @Override

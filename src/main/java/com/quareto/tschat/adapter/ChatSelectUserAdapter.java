@@ -203,7 +203,7 @@ public class ChatSelectUserAdapter extends BaseListAdapter {
             return false;
         }
         for (int i = 0, len = selectedUsers.size(); i < len; i++) {
-            if ((((ModelUser) selectedUsers.get(i)).getUid()) == uid) {
+            if (selectedUsers.get(i).getUid() == uid) {
                 return true;
             }
         }

@@ -602,7 +602,7 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
                 parseFailed = true;
                 list = null;
             }
-            return (Serializable) list;
+            return list;
         }
 
         /**

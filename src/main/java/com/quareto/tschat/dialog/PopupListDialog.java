@@ -102,8 +102,8 @@ public class PopupListDialog extends Dialog {
             // The window is resized after show(), and it is stretched to the full screen width and
             // height.
             WindowManager.LayoutParams params = win.getAttributes();
-            params.width = (int) (ScreenUtils.getScreenWidth(context));
-            params.height = (int) (ScreenUtils.getScreenHeight(context));
+            params.width = ScreenUtils.getScreenWidth(context);
+            params.height = ScreenUtils.getScreenHeight(context);
             win.setAttributes(params);
         }
 

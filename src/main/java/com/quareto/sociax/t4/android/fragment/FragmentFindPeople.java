@@ -53,7 +53,7 @@ public class FragmentFindPeople extends BaseListFragment<ModelSearchUser> {
                 if (list == null || list.size() == 0) {
                     return 0;
                 }
-                return ((ModelSearchUser) list.get(list.size() - 1)).getUid();
+                return list.get(list.size() - 1).getUid();
             }
 
             @Override

@@ -202,9 +202,8 @@ public class MessageNotifier {
 			String notifyText = userName == null ? "未知" : userName;
 			notifyText += ":" + item.getContent();
 
-			String appLable = (String) context.getPackageManager()
+			String title = (String) context.getPackageManager()
 					.getApplicationLabel(context.getApplicationInfo());
-			String title = appLable;
 			// Provider values replace the defaults only when they are non-null.
 			if (textProvider != null) {
 				String displayedText = textProvider.getDisplayedText(item);

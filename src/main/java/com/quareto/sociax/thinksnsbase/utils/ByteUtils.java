@@ -13,8 +13,7 @@ public class ByteUtils {
 		int bytes = 0;
 		for (int i = 0; i < text.length(); i++) {
 			int code = (int) text.charAt(i);
-			int isCHC = code < 128 ? 1 : 2;
-			bytes += isCHC;
+			bytes += code < 128 ? 1 : 2;
 		}
 		return bytes;
 	}

@@ -146,7 +146,7 @@ public class EventDetailCreateActivity extends QuaretoAbscractActivity implement
 
     @Override
     public View.OnClickListener getSubmitListener() {
-        View.OnClickListener listener = new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 点击保存活动详情
@@ -175,7 +175,6 @@ public class EventDetailCreateActivity extends QuaretoAbscractActivity implement
                 }
             }
         };
-        return listener;
     }
 
     @Override

@@ -188,8 +188,7 @@ public class EventFragment2 extends FragmentSociax implements View.OnClickListen
      * reapplies a notification stored earlier by setNotification.
      */
     public void applyNotification(ModelNotification modelNotification) {
-        int weibaCount = modelNotification.getWeibaComment();
-        weibaCommentCount = weibaCount;
+        weibaCommentCount = modelNotification.getWeibaComment();
 
         if(modelNotification.getEvent_comment() > 0) {
             if(remindBadge != null) {

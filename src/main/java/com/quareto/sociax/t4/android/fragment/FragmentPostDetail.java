@@ -435,8 +435,7 @@ public class FragmentPostDetail extends FragmentSociax implements OnLoadmoreList
             public void run() {
                 Object object = null;
                 try {
-                    Api.WeibaFollowApi digg = new Api.WeibaFollowApi();
-                    object = digg.diggPost(postId, post.getWeiba_id(),
+                    object = new Api.WeibaFollowApi().diggPost(postId, post.getWeiba_id(),
                             post.getPost_uid(), isDigg ? "1" : "0");
 
                     JSONObject jsonObject = new JSONObject(object.toString());
@@ -577,8 +576,7 @@ public class FragmentPostDetail extends FragmentSociax implements OnLoadmoreList
         @Override
         protected JSONObject doInBackground(Void... params) {
             try {
-                Api.WeibaFollowApi postDetail = new Api.WeibaFollowApi();
-                Object object = postDetail.getPostDetail(postId);
+                Object object = new Api.WeibaFollowApi().getPostDetail(postId);
                 return new JSONObject(object.toString());
             } catch (ApiException e) {
                 e.printStackTrace();

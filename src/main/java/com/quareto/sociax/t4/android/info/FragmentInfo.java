@@ -325,8 +325,7 @@ public class FragmentInfo extends FragmentSociax {
             public void run() {
                 String result = "";
                 try {
-                    Api.SystemApi API = new Api.SystemApi();
-                    result = API.getSystemInfo(latitude, longitude,"1", SYSTEM_API_URL);
+                    result = new Api.SystemApi().getSystemInfo(latitude, longitude,"1", SYSTEM_API_URL);
                     if (TextUtils.isEmpty(result)) {
 
                     }

@@ -85,8 +85,7 @@ public class InformationSharePopup implements View.OnClickListener {
         // close the popup. Every close path then reaches the dismiss listener below.
         popupWindow.setFocusable(true);
         // ARGB colour: alpha 0xB0 is 176 of 255, about 69% opaque black.
-        ColorDrawable dw = new ColorDrawable(0xB0000000);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0xB0000000));
         popupWindow.setAnimationStyle(R.style.popUpwindow_anim);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
 
 public class StatusBarUtils {
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void setTranslucentStatus(Activity activity) {
 
         // Lollipop and up draw content under a fully transparent status bar; KitKat only supports
@@ -37,7 +37,7 @@ public class StatusBarUtils {
      */
     public static int setStatusBarDarkMode(Activity activity) {
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Replaces the whole visibility mask, so flags set earlier, such as LAYOUT_STABLE, are
             // dropped.
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

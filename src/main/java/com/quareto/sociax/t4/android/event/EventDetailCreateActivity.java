@@ -8,6 +8,7 @@ import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -281,7 +282,7 @@ public class EventDetailCreateActivity extends QuaretoAbscractActivity implement
                     originalImage = false;
                     break;
                 case 156: //相册选图
-                    List<String> imagelist = data.getStringArrayListExtra("select_result");
+                    List<String> imagelist = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                     boolean isOriginal = data.getBooleanExtra("select_original", false);
                     previewScroll.setVisibility(View.VISIBLE);
                     // Merges into the existing selection. Paths already present are skipped, and
@@ -385,7 +386,7 @@ public class EventDetailCreateActivity extends QuaretoAbscractActivity implement
 
     private void refreshVideoPreview() {
         if (!TextUtils.isEmpty(videoPath)) {
-            videoPreviewImage.setImageBitmap(extractVideoThumb(videoPath, 260, 260, 2));
+            videoPreviewImage.setImageBitmap(extractVideoThumb(videoPath, 260, 260, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND));
             videoPreviewLayout.setVisibility(View.VISIBLE);
         } else {
             videoPreviewLayout.setVisibility(View.GONE);
@@ -450,13 +451,13 @@ public class EventDetailCreateActivity extends QuaretoAbscractActivity implement
     private void openImageSelector() {
         Intent intent = new Intent(EventDetailCreateActivity.this, MultiImageSelectorActivity.class);
         // 最大可选择图片数量
-        intent.putExtra("max_select_count", 9);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 9);
         // 是否显示拍摄图片
-        intent.putExtra("show_camera", false);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, false);
         // 选择模式
-        intent.putExtra("select_count_mode", 1);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
         // 默认选择
-        intent.putStringArrayListExtra("default_list", ImageUtils.selectedPaths);
+        intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, ImageUtils.selectedPaths);
         // Request code 156 is handled in onActivityResult, where select_result and select_original
         // are read.
         startActivityForResult(intent, 156);

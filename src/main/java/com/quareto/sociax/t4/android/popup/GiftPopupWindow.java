@@ -119,13 +119,13 @@ public class GiftPopupWindow extends PopupWindow implements RadioGroup.OnChecked
 
         // On API 24 and later the popup is positioned by hand from the anchor's screen coordinates
         // instead of using showAsDropDown.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             int[] location = new int[2];//anchor在屏幕上的位置
             anchor.getLocationOnScreen(location);
             // Only on API 25 is the height cut to the space below the anchor. Example: screen
             // 1920, anchor top 200, anchor height 100, yOff 0 gives a height of 1620.
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 //屏幕高度
                 int vitualHeight = ((WindowManager) getContentView().getContext().getSystemService(Context.WINDOW_SERVICE)).
                         getDefaultDisplay().

@@ -32,6 +32,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
@@ -250,7 +251,7 @@ public class MediaUploadTask extends AsyncTask<File, Integer, String> {
             int statusCode = httpResponse.getStatusLine().getStatusCode();
             InputStream in = httpResponse.getEntity().getContent();
 
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 StringBuilder sb = new StringBuilder();
                 Reader reader = new InputStreamReader(in, HTTP.UTF_8);
                 int ch;

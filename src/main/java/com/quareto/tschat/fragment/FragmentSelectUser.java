@@ -2,7 +2,6 @@ package com.quareto.tschat.fragment;
 
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.quareto.sociax.thinksnsbase.activity.widget.EmptyLayout;
 import com.quareto.tschat.R;
 import com.quareto.tschat.api.UserApi;
@@ -24,7 +23,6 @@ import java.util.List;
 public class FragmentSelectUser extends BaseListFragment<ModelUser> {
 
     private boolean isSelectMode = false;
-    private SmartRefreshLayout refreshLayout2;
     private EmptyLayout emptyLayout;
     private LoadingDialog loadingDialog;
 
@@ -35,7 +33,6 @@ public class FragmentSelectUser extends BaseListFragment<ModelUser> {
         loadingDialog = new LoadingDialog(view.getContext(), "加载中...");
         loadingDialog.setCanceledOnTouchOutside(false);
         super.initViews(view);
-        refreshLayout2 = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
         emptyLayout = (EmptyLayout) findView(R.id.error_layout);
     }
 
@@ -71,8 +68,8 @@ public class FragmentSelectUser extends BaseListFragment<ModelUser> {
     @Override
     protected void enableLoadMore() {
         super.enableLoadMore();
-        refreshLayout2.setEnableLoadmore(false);
-        refreshLayout2.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override
@@ -109,9 +106,9 @@ public class FragmentSelectUser extends BaseListFragment<ModelUser> {
         // The empty view appears when the list is null, or when both the adapter and the new list
         // are empty. A non-empty adapter keeps its rows even if a later page is empty.
         if (list == null || (adapter.getItemCount() == 0 && list.size() == 0)) {
-            refreshLayout2.setEnableRefresh(false);
-            refreshLayout2.setEnableLoadmore(false);
-            refreshLayout2.setVisibility(View.GONE);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadmore(false);
+            refreshLayout.setVisibility(View.GONE);
             emptyLayout.setNoDataContent(getResources().getString(R.string.empty_friends));
             emptyLayout.setErrorType(3);
             emptyLayout.setVisibility(View.VISIBLE);

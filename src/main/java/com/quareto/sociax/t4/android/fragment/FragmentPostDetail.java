@@ -23,6 +23,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quareto.sociax.api.Api;
+import com.quareto.sociax.api.WeibaApi;
 import com.quareto.sociax.db.PostSqlHelper;
 import com.quareto.sociax.gimgutil.AsyncTask;
 import com.quareto.sociax.t4.adapter.BaseListAdapter;
@@ -672,7 +673,7 @@ public class FragmentPostDetail extends FragmentSociax implements OnLoadmoreList
         if (list == null) list = new ListData<SociaxItem>();
         // Fewer than 10 comments is taken as the last page, and the "no more" toast appears only
         // while the adapter is on page 1.
-        if (list.size() < 10) {
+        if (list.size() < WeibaApi.PAGE_COUNT) {
             refreshLayout.setEnableLoadmore(false);
             if (adapter.getPageIndex() == 1) {
                 Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();

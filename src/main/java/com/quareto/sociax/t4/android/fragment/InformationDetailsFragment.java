@@ -22,6 +22,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.quareto.sociax.api.Api;
+import com.quareto.sociax.api.InformationApi;
 import com.quareto.sociax.modle.AppConfigModel;
 import com.quareto.sociax.t4.adapter.BaseListAdapter;
 import com.quareto.sociax.t4.adapter.InformationCommentAdapter;
@@ -355,11 +356,11 @@ public class InformationDetailsFragment extends FragmentSociax implements OnLoad
     @Override
     public void onListDataLoaded(ListData<SociaxItem> data) {
         super.onListDataLoaded(data);
-        // Both branches call b(true); only a page of 10 or more passes true to a().
-        if (data.size() < 10) {
+        // Both branches enable refresh; only a full page enables load-more.
+        if (data.size() < InformationApi.PAGE_COUNT) {
             smartRefreshLayout.setEnableLoadmore(false);
             smartRefreshLayout.setEnableRefresh(true);
-        } else if (data.size() >= 10) {
+        } else if (data.size() >= InformationApi.PAGE_COUNT) {
             smartRefreshLayout.setEnableLoadmore(true);
             smartRefreshLayout.setEnableRefresh(true);
         }

@@ -53,7 +53,7 @@ public class SystemMsgListActivity extends QuaretoAbscractActivity implements On
      * Sent as the paging argument. It is 0 for the first load or a refresh, and otherwise the id
      * of the last loaded message, taken from the adapter.
      */
-    private int page;
+    private int maxId;
     /**
      * Shared with the adapter by reference, so changes here reach the adapter once setMessages is
      * called.
@@ -72,7 +72,7 @@ public class SystemMsgListActivity extends QuaretoAbscractActivity implements On
 
     private void initView() {
         messages = new ArrayList<>();
-        page = 0;
+        maxId = 0;
         adapter = new SystemMessageAdapter(this, messages);
 
         mListView.setDivider(ContextCompat.getDrawable(SystemMsgListActivity.this, R.drawable.line_space_gray_1px));
@@ -85,14 +85,14 @@ public class SystemMsgListActivity extends QuaretoAbscractActivity implements On
             public void onClick(View v) {
                 mEmptyLayout.setErrorType(2);
                 // A retry starts over from the first page.
-                page = 0;
+                maxId = 0;
                 loadMessages();
             }
         });
     }
 
     private void loadMessages() {
-        Quareto.getInstance().getMessageApi().getSystemMessages(page, pageSize, new StringCallback() {
+        Quareto.getInstance().getMessageApi().getSystemMessages(maxId, pageSize, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 smartRefreshLayout.finishRefresh();
@@ -101,7 +101,7 @@ public class SystemMsgListActivity extends QuaretoAbscractActivity implements On
                 ToastUtil.showToast(R.string.net_fail);
                 // Switch to state 1 only when nothing has been shown yet, so a failed load-more
                 // keeps the existing list visible.
-                if (page == 0 && messages.isEmpty()) {
+                if (maxId == 0 && messages.isEmpty()) {
                     mEmptyLayout.setErrorType(1);
                 }
             }
@@ -126,7 +126,7 @@ public class SystemMsgListActivity extends QuaretoAbscractActivity implements On
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
-                    if (page == 0) {
+                    if (maxId == 0) {
                         // A first page with no items leaves any old items in place and sets state
                         // 3. Otherwise the whole list is replaced.
                         if (newMessages.isEmpty()) {
@@ -174,15 +174,15 @@ public class SystemMsgListActivity extends QuaretoAbscractActivity implements On
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        // Load more uses the last message's id as the cursor, not a page count. An empty list
+        // Load more uses the last message's id as the cursor. An empty list
         // yields 0, the same as a refresh.
-        page = adapter.getLastId();
+        maxId = adapter.getLastId();
         loadMessages();
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        page = 0;
+        maxId = 0;
         loadMessages();
     }
 }

@@ -4,9 +4,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for AMap's RegeocodeAddress. h() (read as the roads) and i() (read as the street) keep
- * their shrunk names: which of the real getters they are isn't known. The stand-in fills the city
- * and the building (the place's name, also the format address) and leaves the rest empty.
+ * Stand-in for AMap's RegeocodeAddress. i() (read as the street) keeps its shrunk name: which of
+ * the real getters it is isn't known. The stand-in fills the city and the building (the place's
+ * name, also the format address) and leaves the rest empty.
  */
 public class RegeocodeAddress {
     private final String city;
@@ -45,7 +45,7 @@ public class RegeocodeAddress {
         return building;
     }
 
-    public List<RegeocodeRoad> h() {
+    public List<RegeocodeRoad> getRoads() {
         return Collections.singletonList(new RegeocodeRoad(building));
     }
 

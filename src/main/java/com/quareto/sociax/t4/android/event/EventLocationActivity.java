@@ -256,7 +256,7 @@ public class EventLocationActivity extends QuaretoAbscractActivity implements Vi
 		if (rcode != 1000 || result == null)
 			return;
 		clearMarkers();
-		DebugLog.logError("latLonPoint"+result.getRegeocodeAddress().getCity()+result.getRegeocodeAddress().getProvince()+result.getRegeocodeAddress().h()+result.getRegeocodeAddress().getFormatAddress());
+		DebugLog.logError("latLonPoint"+result.getRegeocodeAddress().getCity()+result.getRegeocodeAddress().getProvince()+result.getRegeocodeAddress().getRoads()+result.getRegeocodeAddress().getFormatAddress());
 		LatLonPoint mlatLonPoint = result.getRegeocodeQuery().getPoint();
 		LatLng latLng = new LatLng(mlatLonPoint.getLatitude(), mlatLonPoint.getLongitude());
 		if (locationMarker != null)

@@ -101,11 +101,14 @@ public class ActivityFindTest {
 
     @Test
     public void theStartSetsThePushAliasAndStoresTheServersWordLimit() {
-        Robolectric.buildActivity(ActivityFind.class).setup();
+        Activity activity = Robolectric.buildActivity(ActivityFind.class).setup().get();
         Context context = Quareto.getContext();
         assertEquals("1", context.getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
         Net.until(() -> AppConfigManager.getAppConfig(context) != null);
         assertEquals(200, AppConfigManager.getWordLimitCount(AppConfigManager.getAppConfig(context).getWordLimit().informationComment));
+        // The hub comes with the unread counts; a late one would make its fragment the one that the
+        // next test's hub refreshes.
+        Net.until(() -> activity.findViewById(R.id.tb_find) != null);
     }
 
     @Test

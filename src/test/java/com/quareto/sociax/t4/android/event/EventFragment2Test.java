@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
@@ -158,7 +159,7 @@ public class EventFragment2Test {
         list.setSelection(0);
         Net.settle();
         Gestures.drag(view(R.id.smart_refresh_layout), 100, 500);
-        Net.settle();
+        Net.until(() -> !ReflectionHelpers.<Boolean>getField(view(R.id.smart_refresh_layout), "refreshing"));
         events.get(0).getAsJsonObject().addProperty("is_top", 0);
         SignedInQuareto.server.store().add("events", events);
         Gestures.drag(view(R.id.smart_refresh_layout), 100, 500);

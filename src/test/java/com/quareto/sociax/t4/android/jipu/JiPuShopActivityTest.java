@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,7 +23,9 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.caa.vocaa.R;
+import com.caa.vocaa.wxapi.WXPayEntryActivity;
 import com.quareto.sociax.t4.android.Quareto;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -103,10 +106,22 @@ public class JiPuShopActivityTest {
         pay(activity, "{\"pay_type\":\"wechatpay\",\"appid\":\"wx1\",\"partnerid\":\"15\",\"prepayid\":\"wx20\","
                 + "\"package\":\"Sign=WXPay\",\"noncestr\":\"n5\",\"timestamp\":1500000000,\"sign\":\"C3\"}");
         assertNull(ShadowToast.getLatestToast());
-        // no WeChat app here: nothing is sent; its pay-entry screen would hand on the answer
+        // no WeChat app here: nothing is sent; the test plays WeChat and answers through the pay-entry screen
         PayResp cancelled = new PayResp();
         cancelled.errCode = -2;
-        EventBus.getDefault().post(cancelled);
+        Bundle answer = new Bundle();
+        cancelled.toBundle(answer);
+        String content = "pay";
+        ActivityController<WXPayEntryActivity> entry = Robolectric.buildActivity(WXPayEntryActivity.class,
+                new Intent().putExtras(answer)
+                        .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                        .putExtra("_mmessage_content", content)
+                        .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                        .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                        .putExtra("_mmessage_checksum",
+                                com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"))
+                        .putExtra("_wxapi_command_type", 5)).setup();
+        assertTrue(entry.get().isFinishing());
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
